@@ -327,7 +327,7 @@ public class DawnSwordItem extends SwordItem {
 
     }
 
-    private static void repairTools(Player player) {
+    static void repairTools(Player player) {
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             ItemStack stack = player.getInventory().getItem(i);
             // Only damageable items with damage above 0 are repaired, so damage never drops below
@@ -374,14 +374,18 @@ public class DawnSwordItem extends SwordItem {
             return false;
         }
 
+        regenerateOnHit(attacker, 0.1f);
+
+        return super.hurtEnemy(stack, target, attacker);
+    }
+
+    static void regenerateOnHit(LivingEntity attacker, float chance) {
         if (attacker instanceof Player) {
-            // A 10% chance per hit gives the player 5 seconds of regeneration.
-            if (attacker.level().getRandom().nextFloat() < 0.1f) {
+            // A chance per hit (10% for this sword) gives the player 5 seconds of regeneration.
+            if (attacker.level().getRandom().nextFloat() < chance) {
                 attacker.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 0, false, false, true));
             }
         }
-
-        return super.hurtEnemy(stack, target, attacker);
     }
 
     private static void startConvertingAlternative(ZombieVillager zombieVillager, UUID conversionUuid,
@@ -438,7 +442,7 @@ public class DawnSwordItem extends SwordItem {
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack heldItem = player.getItemInHand(hand);
 
-            if (!(heldItem.getItem() instanceof DawnSwordItem)) {
+            if (!(heldItem.getItem() instanceof DawnSwordItem || heldItem.getItem() instanceof GlorySword)) {
                 continue;
             }
 
@@ -458,8 +462,8 @@ public class DawnSwordItem extends SwordItem {
                 // 阻止死亡
                 event.setCanceled(true);
 
-                // 恢复玩家生命值为半颗心（1点）
-                player.setHealth(1.0F);
+                // 恢复玩家生命值为半颗心（1点）；荣耀之剑满血复活
+                player.setHealth(heldItem.getItem() instanceof GlorySword ? player.getMaxHealth() : 1.0F);
 
                 // 清除所有效果
                 player.removeAllEffects();

@@ -1,0 +1,12 @@
+// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRenderer: no drawing.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's net.minecraft.core.component.DataComponentType: a typed component key.
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+    private final String name;
+
+    public DataComponentType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host's net.minecraftforge.event.entity.living.LivingAttackEvent.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingAttackEvent extends LivingEvent {
+    private final DamageSource source;
+    private float amount;
+
+    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
+        super(entity);
+        this.source = source;
+        this.amount = amount;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+}
