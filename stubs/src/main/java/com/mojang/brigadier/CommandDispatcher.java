@@ -17,10 +17,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getName());
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses space-separated words: a literal child by name first, else the first argument child that parses. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
@@ -54,6 +50,6 @@ public class CommandDispatcher<S> {
         if (node == root || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

@@ -6,12 +6,10 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 
 public class EnderDragonPart extends Entity {
     public final EnderDragon parentMob;
-    public final String name;
 
-    public EnderDragonPart(EnderDragon parentMob, String name) {
+    public EnderDragonPart(EnderDragon parentMob) {
         super(parentMob.getType(), parentMob.level());
         this.parentMob = parentMob;
-        this.name = name;
     }
 
     public EnderDragon getParent() {

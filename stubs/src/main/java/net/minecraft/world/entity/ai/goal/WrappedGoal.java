@@ -32,9 +32,4 @@ public class WrappedGoal {
         running = false;
         goal.stop();
     }
-
-    @Override
-    public String toString() {
-        return goal.getClass().getSimpleName() + "@" + priority;
-    }
 }
