@@ -176,7 +176,7 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
         }
         
         // 检测梦渊盔甲：必须都是土之精华，且位置是头盔的形状
-        // 土之精华头盔：5个土之精华（格子0,1,2,3,5）
+        // 土之精华头盔：5个土之精华（格子1,3,4,5,7）
         if (earthEssenceCount == 5) {
             if (matchesMudEssenceArmorPattern(HELMET_POSITIONS)) {
                 ItemStack resultItem = new ItemStack(ModItems.MUD_ESSENCE_HELMET.get());
@@ -194,8 +194,8 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
             }
         }
         
-        // 土之精华护腿：7个土之精华（格子0,1,2,3,5,6,8）
-        if (earthEssenceCount == 7) {
+        // 土之精华护腿：6个土之精华（格子0,1,2,3,4,5）
+        if (earthEssenceCount == 6) {
             if (matchesMudEssenceArmorPattern(LEGGINGS_POSITIONS)) {
                 ItemStack resultItem = new ItemStack(ModItems.MUD_ESSENCE_LEGGINGS.get());
                 this.slots.get(0).set(resultItem);
@@ -203,8 +203,8 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
             }
         }
         
-        // 土之精华靴子：4个土之精华（格子3,5,6,8）
-        if (earthEssenceCount == 4) {
+        // 土之精华靴子：5个土之精华（格子3,5,6,7,8）
+        if (earthEssenceCount == 5) {
             if (matchesMudEssenceArmorPattern(BOOTS_POSITIONS)) {
                 ItemStack resultItem = new ItemStack(ModItems.MUD_ESSENCE_BOOTS.get());
                 this.slots.get(0).set(resultItem);
@@ -212,7 +212,7 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
             }
         }
         
-        // 检测梦渊法杖：4个土之精华方块（上下左右：格子1,3,5,7），中心1个土之精华（格子4），四个角4个土之精华木棍（格子0,2,6,8）
+        // 检测梦渊法杖：4个土之精华方块（四角：格子0,2,6,8），中心1个土之精华（格子4），上下左右4个土之精华木棍（格子1,3,5,7）
         if (earthEssenceBlockCount == 4 && earthEssenceStickCount == 4 && earthEssenceCount == 1 && dirtCount == 0 && earthEssenceSwordCount == 0 && workbenchLayerCount == 0) {
             if (matchesStaffPattern()) {
                 ItemStack resultItem = new ItemStack(ModItems.MUD_ESSENCE_STAFF.get());
@@ -237,17 +237,17 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
     /**
      * 土之精华盔甲的位置定义（3x3网格，索引0-8）
      */
-    private static final int[] HELMET_POSITIONS = {0, 1, 2, 3, 5}; // 头盔形状
+    private static final int[] HELMET_POSITIONS = {1, 3, 4, 5, 7}; // 头盔形状
     private static final int[] CHESTPLATE_POSITIONS = {0, 2, 3, 4, 5, 6, 7, 8}; // 胸甲形状
-    private static final int[] LEGGINGS_POSITIONS = {0, 1, 2, 3, 5, 6, 8}; // 护腿形状
-    private static final int[] BOOTS_POSITIONS = {3, 5, 6, 8}; // 靴子形状
-    private static final int[] STAFF_BLOCK_POSITIONS = {1, 3, 5, 7}; // 土之精华块
-    private static final int[] STAFF_STICK_POSITIONS = {0, 2, 6, 8}; // 土之精华木棍
+    private static final int[] LEGGINGS_POSITIONS = {0, 1, 2, 3, 4, 5}; // 护腿形状
+    private static final int[] BOOTS_POSITIONS = {3, 5, 6, 7, 8}; // 靴子形状
+    private static final int[] STAFF_BLOCK_POSITIONS = {0, 2, 6, 8}; // 土之精华块
+    private static final int[] STAFF_STICK_POSITIONS = {1, 3, 5, 7}; // 土之精华木棍
     private static final int STAFF_ESSENCE_POSITION = 4; // 土之精华
     
     /**
      * 检查梦渊法杖的合成格式：
-     * 4个土之精华方块（上下左右：格子1,3,5,7），四角4个土之精华木棍（格子0,2,6,8），中心一个土之精华（格子4）
+     * 4个土之精华方块（四角：格子0,2,6,8），上下左右4个土之精华木棍（格子1,3,5,7），中心一个土之精华（格子4）
      */
     private boolean matchesStaffPattern() {
         // Every cell must hold its exact item, and any cell outside the three position sets must
