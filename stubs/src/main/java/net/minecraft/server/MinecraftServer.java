@@ -1,10 +1,10 @@
 // Stand-in for the host's net.minecraft.server.MinecraftServer: its levels, player list and task queue.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -12,7 +12,7 @@ import net.minecraft.server.players.PlayerList;
 public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
     private final PlayerList playerList = new PlayerList();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>(); // other threads queue work too
 
     /** Stand-in: called by the ServerLevel constructor. */
     public void addLevel(ServerLevel level) {

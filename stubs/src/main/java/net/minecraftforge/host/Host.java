@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.apache.logging.log4j.core.config.Configurator;
@@ -21,11 +22,13 @@ import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -46,13 +49,16 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -80,6 +86,7 @@ public class Host {
     public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> tabContents = new LinkedHashMap<>();
     public final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
     public final List<KeyMapping> keyMappings;
+    public final Set<ModelResourceLocation> extraModels;
     public final StandInJei jei = new StandInJei();
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level = new ServerLevel(server);
@@ -117,7 +124,9 @@ public class Host {
         registerRenderers.getRenderers().forEach((type, provider) -> renderers.put(type, provider.create(context)));
         renderers.put(EntityType.VILLAGER, new VillagerRenderer(context));
         modBus.post(new EntityRenderersEvent.AddLayers(renderers, context.getModelSet()));
-        modBus.post(new ModelEvent.RegisterAdditional());
+        ModelEvent.RegisterAdditional additional = new ModelEvent.RegisterAdditional();
+        modBus.post(additional);
+        extraModels = additional.getModels();
         for (ResourceKey<CreativeModeTab> tab : List.of(CreativeModeTabs.COMBAT, CreativeModeTabs.INGREDIENTS)) {
             BuildCreativeModeTabContentsEvent contents = new BuildCreativeModeTabContentsEvent(tab);
             modBus.post(contents);
@@ -172,6 +181,25 @@ public class Host {
         server.getPlayerList().placeNewPlayer(joined);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
         return joined;
+    }
+
+    /** A dead player respawns: a new player with its name and UUID takes its place after the clone event. */
+    public ServerPlayer respawn(ServerPlayer dead) {
+        ServerPlayer reborn = new ServerPlayer(level, dead.getName().getString());
+        reborn.setUUID(dead.getUUID());
+        dead.invalidateCaps();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(reborn, dead, true));
+        server.getPlayerList().remove(dead);
+        dead.discard();
+        server.getPlayerList().placeNewPlayer(reborn);
+        return reborn;
+    }
+
+    /** One frame of the open screen, drawn into a recording GuiGraphics that is returned. */
+    public GuiGraphics drawScreen() {
+        GuiGraphics graphics = new GuiGraphics(client, client.renderBuffers().bufferSource());
+        if (client.screen != null) client.screen.render(graphics, 0, 0, 1.0F);
+        return graphics;
     }
 
     /** One game tick: server, level, entities and players, queued tasks, then the client and a frame. */
@@ -236,6 +264,11 @@ public class Host {
         return InteractionResult.PASS;
     }
 
+    /** Hitting a block with the held item: the left click alone, as mining starts. */
+    public boolean hitBlock(ServerPlayer hitter, BlockPos pos) {
+        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(hitter, pos));
+    }
+
     /** Breaking a block: the left click, the break event, then the block goes. */
     public boolean breakBlock(ServerPlayer breaker, BlockPos pos) {
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(breaker, pos))) return false;
@@ -244,10 +277,27 @@ public class Host {
         return level.destroyBlock(pos, false, breaker);
     }
 
-    /** Pressing a key on the client: every mapping bound to it sees one click on the next client tick. */
+    /** Pressing a key on the client: an open screen takes it, else every mapping bound to it sees one click on the next client tick. */
     public void pressKey(int glfwKey) {
-        KeyMapping.click(glfwKey);
+        if (client.screen != null) client.screen.keyPressed(glfwKey, 0, 0);
+        else KeyMapping.click(glfwKey);
         tick();
+    }
+
+    /** Hovering a stack on the client: the tooltip lines it shows. */
+    public List<Component> hoverItem(ItemStack stack) {
+        return stack.getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL);
+    }
+
+    /** Turning the mouse wheel over the open screen (positive is up). */
+    public void scrollMouse(double amount) {
+        if (client.screen != null) client.screen.mouseScrolled(0, 0, 0, amount);
+    }
+
+    /** A mouse click on the client (0 attack, 1 use): the mapping is about to act; true when the mod cancelled it. */
+    public boolean clickMouse(int button) {
+        KeyMapping mapping = button == 0 ? client.options.keyAttack : client.options.keyUse;
+        return MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button, mapping, InteractionHand.MAIN_HAND));
     }
 
     /** Clicking a slot of the menu the player has open. */
