@@ -30,6 +30,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -275,16 +276,14 @@ public class ShiningSword extends SwordItem {
     }
 
     /**
-     * 玩家tick事件处理
-     * 在客户端的玩家tick中清理该玩家的记录数据
-     * @param event 玩家tick事件
+     * 玩家登出事件处理
+     * 玩家登出时清理该玩家的记录数据
+     * @param event 玩家登出事件
      */
     @SubscribeEvent
-    public static void onPlayerLogout(TickEvent.PlayerTickEvent event) {
-        // Runs on the client each tick, not on logout; it clears the client side's copy of these
-        // maps every tick.
-        if (event.player != null && event.player.level().isClientSide()) {
-            UUID playerId = event.player.getUUID();
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() != null) {
+            UUID playerId = event.getEntity().getUUID();
             playersWithShiningSword.remove(playerId);
             undeadNearPlayers.remove(playerId);
         }

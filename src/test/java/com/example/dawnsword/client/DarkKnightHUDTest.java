@@ -50,9 +50,6 @@ class DarkKnightHUDTest {
             host.pressKey(GLFW.GLFW_KEY_X);
             do host.tick(); while (op.tickCount % 40 != 0);
             assertEquals(50, DarkKnightPlayerData.get(host.client.player).getLevel());
-            assertTrue(drawnNextFrame(host).stream().noneMatch(s -> s.contains("黑暗骑士")));
-
-            wear(host.client.player, true);
             List<String> drawn = drawnNextFrame(host);
 
             assertTrue(drawn.contains("§5黑暗骑士 Lv.50"));
@@ -60,9 +57,11 @@ class DarkKnightHUDTest {
             assertTrue(drawn.contains("§5腐败度: 30/300"));
             assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c腐蚀[X] §f3")));
             assertTrue(drawn.contains("§a复活就绪(需100腐败度)"));
+
+            wear(op, false);
+            assertTrue(drawnNextFrame(host).stream().noneMatch(s -> s.contains("黑暗骑士")));
         } finally {
             wear(op, false);
-            wear(host.client.player, false);
             host.tick();
             DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
             DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());

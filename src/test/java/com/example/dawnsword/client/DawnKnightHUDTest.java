@@ -51,7 +51,6 @@ class DawnKnightHUDTest {
             op.setPos(9000, 0, 0);
             setLevel(op, 20);
             wear(op, true);
-            wear(host.client.player, true);
             host.pressKey(GLFW.GLFW_KEY_Z);
             while (op.tickCount % 40 != 39) host.tick();
 
@@ -60,11 +59,10 @@ class DawnKnightHUDTest {
             assertTrue(drawn.contains("0/20"), drawn.toString());
             assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c圣光[Z] §f1")), drawn.toString());
 
-            wear(host.client.player, false);
+            wear(op, false);
             assertEquals(List.of(), drawnAfterATick(host).stream().filter(s -> s.contains("Lv.")).toList());
         } finally {
             wear(op, false);
-            wear(host.client.player, false);
             host.tick();
             setLevel(op, 1);
             setLevel(host.client.player, 1);

@@ -40,6 +40,10 @@ class DarkKnightCloneTest {
             assertEquals(knight.getMaxHealth() + 40.0F, clone.getMaxHealth()); // +20 per 10 levels
 
             Zombie biter = zombie(host, 3402, 0);
+            knight.setAbsorptionAmount(6.0F); // what absorption takes never reaches the clone
+            host.hurt(knight, knight.damageSources().mobAttack(biter), 6.0F);
+            assertEquals(clone.getMaxHealth(), clone.getHealth());
+            knight.setAbsorptionAmount(0.0F);
             float health = knight.getHealth();
             host.hurt(knight, knight.damageSources().mobAttack(biter), 6.0F);
             assertEquals(health, knight.getHealth());
@@ -49,6 +53,7 @@ class DarkKnightCloneTest {
             assertEquals(GameType.SPECTATOR, knight.gameMode.getGameModeForPlayer());
             assertEquals(15, DarkKnightPlayerData.get(knight).getCorruption());
             assertTrue(CloneControlState.isControllingClone && DarkKnightCloneEntity.clientControlActive);
+            assertEquals(clone.getUUID(), host.client.getCameraEntity().getUUID()); // the client's copy of the clone
 
             host.client.options.keyUp.setDown(true); // W: the input reaches the server for the next tick
             host.tick();

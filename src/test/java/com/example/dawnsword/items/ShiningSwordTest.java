@@ -38,6 +38,26 @@ class ShiningSwordTest {
     }
 
     @Test
+    void theOperatorKeepsItsProtectionWhileItsClientTicks() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = host.operator;
+        op.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SHINING_SWORD.get()));
+        try {
+            Zombie zombie = spawnNear(host, EntityType.ZOMBIE, op);
+            host.tick();
+
+            zombie.setTarget(op);
+            assertNotSame(op, zombie.getTarget());
+            assertFalse(host.hurt(op, op.damageSources().mobAttack(zombie), 5.0F));
+            zombie.discard();
+        } finally {
+            op.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            op.removeAllEffects();
+            host.tick();
+        }
+    }
+
+    @Test
     void otherMonstersAndHoldersWhoPutTheSwordAwayAreNotSpared() throws Exception {
         Host host = Host.get();
         ServerPlayer holder = host.join("ShinerAway");

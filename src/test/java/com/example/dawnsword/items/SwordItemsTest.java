@@ -33,6 +33,21 @@ class SwordItemsTest {
     }
 
     @Test
+    void aHeldSwordHitsWithItsTiersAttackDamageFromTheNextTick() throws Exception {
+        Host host = Host.get();
+        ServerPlayer fencer = host.join("Fencer");
+        fencer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GLORY_SWORD.get()));
+        Zombie zombie = EntityType.ZOMBIE.create(host.level);
+        host.level.addFreshEntity(zombie);
+        host.tick();
+
+        host.attack(fencer, zombie);
+
+        assertEquals(zombie.getMaxHealth() - 9.0F, zombie.getHealth()); // 1 by hand, 4 + netherite's 4 by the sword
+        zombie.discard();
+    }
+
+    @Test
     void heldGlorySwordGivesShiningPowersAndRefusesDeathFor15PercentDurability() throws Exception {
         Host host = Host.get();
         ServerPlayer knight = host.join("Glory");

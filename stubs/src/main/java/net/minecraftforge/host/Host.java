@@ -45,6 +45,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.CreativeModeTab;
@@ -143,11 +144,13 @@ public class Host {
             if (c.isAnnotationPresent(JeiPlugin.class)) jei.register((IModPlugin) c.getConstructor().newInstance());
         }
 
-        operator = join("Operator");
+        ServerPlayer op = new ServerPlayer(level, "Operator");
+        client.level = new Level(level);
+        client.player = new LocalPlayer(client.level, "Operator");
+        client.player.setUUID(op.getUUID());
+        client.serverPlayer = op;
+        operator = login(op);
         player = join("Player");
-        client.level = new Level(true);
-        client.player = new LocalPlayer(client.level, operator.getName().getString());
-        client.serverPlayer = operator;
     }
 
     private static String readModId() throws Exception {
@@ -177,7 +180,10 @@ public class Host {
 
     /** A player joins the server level, as a new login. */
     public ServerPlayer join(String name) {
-        ServerPlayer joined = new ServerPlayer(level, name);
+        return login(new ServerPlayer(level, name));
+    }
+
+    private ServerPlayer login(ServerPlayer joined) {
         server.getPlayerList().placeNewPlayer(joined);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
         return joined;
@@ -202,7 +208,7 @@ public class Host {
         return graphics;
     }
 
-    /** One game tick: server, level, entities and players, queued tasks, then the client and a frame. */
+    /** One game tick: server, level, entities and players, queued tasks, then the operator's slots reach its client, the client and a frame. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
@@ -217,6 +223,9 @@ public class Host {
         server.runTasks();
         level.tickTime();
 
+        Inventory from = operator.getInventory(), to = client.player.getInventory();
+        for (int i = 0; i < from.getContainerSize(); i++) to.setItem(i, from.getItem(i).copy());
+        to.selected = from.selected;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, client.player));
         client.player.tick();
@@ -247,14 +256,21 @@ public class Host {
         return user.getItemInHand(hand).getItem().use(user.level(), user, hand).getResult();
     }
 
-    /** Using the held item on a block's face, then the block itself when the item passes. */
+    /**
+     * Using the held item on a block's face, in Forge's order: the item's onItemUseFirst, the block's use
+     * (skipped for a sneaking player with something in hand), then the item's useOn.
+     */
     public InteractionResult useOn(Player user, InteractionHand hand, BlockPos pos, Direction face) {
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
         ItemStack stack = user.getItemInHand(hand);
-        InteractionResult result = stack.isEmpty() ? InteractionResult.PASS
-                : stack.getItem().useOn(new UseOnContext(user.level(), user, hand, stack, hit));
+        UseOnContext context = new UseOnContext(user.level(), user, hand, stack, hit);
+        InteractionResult result = stack.isEmpty() ? InteractionResult.PASS : stack.getItem().onItemUseFirst(stack, context);
         if (result != InteractionResult.PASS) return result;
-        return user.level().getBlockState(pos).useWithoutItem(user.level(), user, hit);
+        if (!user.isShiftKeyDown() || user.getMainHandItem().isEmpty() && user.getOffhandItem().isEmpty()) {
+            result = user.level().getBlockState(pos).useWithoutItem(user.level(), user, hit);
+            if (result.consumesAction()) return result;
+        }
+        return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(context);
     }
 
     /** Using the held item on an entity. */

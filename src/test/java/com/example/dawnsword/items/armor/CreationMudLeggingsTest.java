@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.example.dawnsword.capability.MudData;
 import com.example.dawnsword.items.ModItems;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
@@ -52,6 +53,8 @@ class CreationMudLeggingsTest {
         AttributeInstance knockback = player.getAttribute(Attributes.KNOCKBACK_RESISTANCE);
         assertEquals(200.0, armor.getModifier(CreationMudArmorItem.DIRT_ARMOR_MODIFIER_ID).amount());
         assertEquals(4.0, knockback.getModifier(CreationMudArmorItem.CREATION_KNOCKBACK_RES_MOD_ID).amount(), 1e-9);
+        assertEquals(1000.0, armor.getModifier(CreationMudArmorItem.BASE_ARMOR_MODIFIER_ID).amount()); // the leggings' own modifier
+        assertTrue(player.getItemBySlot(EquipmentSlot.LEGS).get(DataComponents.CUSTOM_DATA).copyTag().getBoolean("Unbreakable"));
 
         Zombie zombie = EntityType.ZOMBIE.create(host.level);
         host.level.addFreshEntity(zombie);
@@ -64,6 +67,7 @@ class CreationMudLeggingsTest {
         player.setItemSlot(EquipmentSlot.LEGS, ItemStack.EMPTY);
         host.tick();
         assertNull(armor.getModifier(CreationMudArmorItem.DIRT_ARMOR_MODIFIER_ID));
+        assertNull(armor.getModifier(CreationMudArmorItem.BASE_ARMOR_MODIFIER_ID));
         assertNull(knockback.getModifier(CreationMudArmorItem.CREATION_KNOCKBACK_RES_MOD_ID));
     }
 

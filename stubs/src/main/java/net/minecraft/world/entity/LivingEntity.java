@@ -7,6 +7,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
@@ -16,11 +17,13 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -37,6 +40,7 @@ public class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
     private boolean dead;
@@ -283,7 +287,7 @@ public class LivingEntity extends Entity {
         return lastDamageSource;
     }
 
-    /** Forge's order: attack, hurt, armour and resistance, damage, absorption then health, death. */
+    /** Forge's order: attack, hurt, armour and resistance, absorption, damage (what absorption left) to health, death. */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isRemoved() || dead || isDeadOrDying() || level() == null || level().isClientSide()) return false;
@@ -293,18 +297,18 @@ public class LivingEntity extends Entity {
         amount = hurtEvent.getAmount();
         if (amount <= 0) return false;
         amount = applyProtection(source, amount);
-        LivingDamageEvent damageEvent = new LivingDamageEvent(this, source, amount);
+        float absorbed = Math.min(getAbsorptionAmount(), amount);
+        setAbsorptionAmount(getAbsorptionAmount() - absorbed);
+        LivingDamageEvent damageEvent = new LivingDamageEvent(this, source, amount - absorbed);
         if (MinecraftForge.EVENT_BUS.post(damageEvent)) return false;
-        amount = damageEvent.getAmount();
+        float damage = damageEvent.getAmount();
         lastDamageSource = source;
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);
             attacker.setLastHurtMob(this);
         }
         if (amount <= 0) return false;
-        float absorbed = Math.min(getAbsorptionAmount(), amount);
-        setAbsorptionAmount(getAbsorptionAmount() - absorbed);
-        setHealth(getHealth() - (amount - absorbed));
+        setHealth(getHealth() - damage);
         if (isDeadOrDying()) die(source);
         return true;
     }
@@ -363,7 +367,31 @@ public class LivingEntity extends Entity {
         tickEffects();
         if (getHealth() > getMaxHealth()) setHealth(getMaxHealth());
         swinging = false;
+        if (!level().isClientSide()) detectEquipmentUpdates();
         aiStep();
+    }
+
+    /** As the game each server tick: a slot whose stack changed loses the old stack's attribute modifiers and gets the new one's. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack now = getItemBySlot(slot);
+            if (ItemStack.isSameItemSameComponents(old, now) && old.getCount() == now.getCount()
+                    && old.getDamageValue() == now.getDamageValue()) continue;
+            if (!old.isEmpty()) forEachModifier(old, slot, (instance, modifier) -> instance.removeModifier(modifier.id()));
+            if (!now.isEmpty()) forEachModifier(now, slot, (instance, modifier) -> {
+                instance.removeModifier(modifier.id());
+                instance.addTransientModifier(modifier);
+            });
+            lastEquipment.put(slot, now.copy());
+        }
+    }
+
+    private void forEachModifier(ItemStack stack, EquipmentSlot slot, BiConsumer<AttributeInstance, AttributeModifier> action) {
+        for (ItemAttributeModifiers.Entry entry : stack.getItem().getAttributeModifiers(slot, stack).modifiers()) {
+            AttributeInstance instance = getAttribute(entry.attribute());
+            if (instance != null && entry.slot().test(slot)) action.accept(instance, entry.modifier());
+        }
     }
 
     public void aiStep() {

@@ -17,6 +17,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,8 +38,21 @@ public class Level {
     protected boolean raining;
     protected boolean thundering;
 
+    /** Stand-in only: the server level that a single-player client's level shows (its clock and entities); null elsewhere. */
+    @Nullable
+    private final Level shown;
+    /** Stand-in only, a client level: its own copies of the shown level's entities, by their server id. */
+    private final Map<Integer, Entity> copies = new HashMap<>();
+
     public Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
+        this.shown = null;
+    }
+
+    /** Stand-in only: the client's level in single player, showing the server level's clock and entities. */
+    public Level(Level shown) {
+        this.isClientSide = true;
+        this.shown = shown;
     }
 
     public boolean isClientSide() {
@@ -82,7 +97,24 @@ public class Level {
                 return e;
             }
         }
-        return null;
+        return shown == null ? null : copyOf(shown.getEntity(id));
+    }
+
+    /**
+     * A client level's copy of a server entity, made once by its type (no copy for a player) and given its UUID,
+     * place and worn items at each lookup, as the server's updates give the client's entities; it is not the server's.
+     */
+    @Nullable
+    private Entity copyOf(@Nullable Entity served) {
+        if (served == null) return null;
+        Entity copy = copies.computeIfAbsent(served.getId(), id -> served.getType().create(this));
+        if (copy == null) return null;
+        copy.setUUID(served.getUUID());
+        copy.moveTo(served.getX(), served.getY(), served.getZ(), served.getYRot(), served.getXRot());
+        if (copy instanceof LivingEntity living && served instanceof LivingEntity from) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) living.setItemSlot(slot, from.getItemBySlot(slot).copy());
+        }
+        return copy;
     }
 
     @Nullable
@@ -185,11 +217,11 @@ public class Level {
     // ---- time and weather ----
 
     public long getGameTime() {
-        return gameTime;
+        return shown == null ? gameTime : shown.getGameTime();
     }
 
     public long getDayTime() {
-        return dayTime;
+        return shown == null ? dayTime : shown.getDayTime();
     }
 
     public void setDayTime(long time) {
@@ -203,7 +235,7 @@ public class Level {
     }
 
     public boolean isDay() {
-        long t = dayTime % 24000L;
+        long t = getDayTime() % 24000L;
         return t < 13000L || t >= 23000L;
     }
 

@@ -26,6 +26,16 @@ public class Inventory implements Container {
         return armor.get(index);
     }
 
+    /** Each stack's inventory tick, by its index within its own list, as the game's player tick runs it. */
+    public void tick() {
+        for (List<ItemStack> list : List.of(items, armor, offhand)) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, player.level(), player, i, i == selected);
+            }
+        }
+    }
+
     /** Merges into like stacks, then empty slots; true when the whole stack went in (the stack is emptied). */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;

@@ -153,6 +153,12 @@ public class Player extends LivingEntity {
     }
 
     @Override
+    public void aiStep() {
+        super.aiStep();
+        inventory.tick();
+    }
+
+    @Override
     public float getEyeHeight() {
         return 1.62F;
     }
