@@ -232,6 +232,7 @@ public class DarkKnightSkillHandler {
         float attackDamage = (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE);
         // Example: with an attack damage of 7, totalDamage is 10 + 7 × 2 = 24.
         float totalDamage = 10.0f + attackDamage * 2;
+        if (data.hasEffect("dark_blessing_stats")) totalDamage *= 1.45f; // 70级黑暗的加护：技能伤害+45%
 
         List<LivingEntity> targets = player.level().getEntitiesOfClass(
                 LivingEntity.class,

@@ -57,6 +57,7 @@ public class DawnKnightLevelHandler {
     private static final ResourceLocation HEALTH_MODIFIER = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_knight_health");
     private static final ResourceLocation ATTACK_MODIFIER = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_knight_attack");
     private static final ResourceLocation SPEED_MODIFIER = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_knight_speed");
+    private static final ResourceLocation KNIGHT_WAY_MODIFIER = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_knight_way");
 
     // ========== 效果键名常量 ==========
     private static final String EFFECT_SHIELD = "shield_45s";
@@ -636,6 +637,10 @@ public class DawnKnightLevelHandler {
         removeModifier(player, Attributes.MAX_HEALTH, HEALTH_MODIFIER);
         removeModifier(player, Attributes.ATTACK_DAMAGE, ATTACK_MODIFIER);
         removeModifier(player, Attributes.MOVEMENT_SPEED, SPEED_MODIFIER);
+        removeModifier(player, Attributes.MAX_HEALTH, KNIGHT_WAY_MODIFIER);
+        removeModifier(player, Attributes.ARMOR, KNIGHT_WAY_MODIFIER);
+        removeModifier(player, Attributes.ATTACK_SPEED, KNIGHT_WAY_MODIFIER);
+        removeModifier(player, Attributes.ATTACK_DAMAGE, KNIGHT_WAY_MODIFIER);
     }
 
     // ========== 被动效果移除（被替换时）==========
@@ -716,6 +721,12 @@ public class DawnKnightLevelHandler {
      */
     private static void applyKnightWayAttributes(Player player) {
         // 预留扩展：可在此添加额外属性修饰符
+        applyModifier(player, Attributes.MAX_HEALTH, KNIGHT_WAY_MODIFIER, 50.0, AttributeModifier.Operation.ADD_VALUE);
+        applyModifier(player, Attributes.ARMOR, KNIGHT_WAY_MODIFIER, 40.0, AttributeModifier.Operation.ADD_VALUE);
+        applyModifier(player, Attributes.ATTACK_SPEED, KNIGHT_WAY_MODIFIER, 4.0, AttributeModifier.Operation.ADD_VALUE);
+        // ADD_MULTIPLIED_BASE with 0.45 adds 45% of the base plus the flat bonuses.
+        applyModifier(player, Attributes.ATTACK_DAMAGE, KNIGHT_WAY_MODIFIER, 0.45,
+                AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
     }
 
     /**

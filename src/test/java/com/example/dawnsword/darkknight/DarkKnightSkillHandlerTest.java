@@ -14,6 +14,8 @@ import org.lwjgl.glfw.GLFW;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -98,13 +100,47 @@ class DarkKnightSkillHandlerTest {
         assertEquals(-60000 + 0.0, op.getX(), 1e-6);
         assertEquals(5.0, op.getZ(), 1e-6);
         assertFalse(struck.isAlive());
-        assertTrue(texts(op).contains("§4☆ 死灵召唤！瞬移并造成 252.0 伤害，持续6秒瞬间伤害！目标死亡将召唤亡灵！"));
+        assertTrue(texts(op).contains("§4☆ 死灵召唤！瞬移并造成 365.4 伤害，持续6秒瞬间伤害！目标死亡将召唤亡灵！"));
 
         host.pressKey(GLFW.GLFW_KEY_V);
         assertEquals(4, op.getEffect(MobEffects.REGENERATION).getAmplifier());
         tickUntilSecond(op);
         assertTrue(weakened.hasEffect(MobEffects.WEAKNESS));
         assertTrue(weakened.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+    }
+
+    @Test
+    void darkBlessingsMarkMakesTheNecroStrikeDeal45PercentMoreAtTheSameAttackDamage() throws Exception {
+        ServerPlayer op = operatorAt(69);
+        DarkKnightPlayerData data = DarkKnightPlayerData.get(op);
+        data.triggerDrainCooldown(); // Dark Drain waits, so only the strike hurts the zombies.
+        DarkKnightPlayerData.save(op, data);
+        AttributeInstance attack = op.getAttribute(Attributes.ATTACK_DAMAGE);
+        // Level 69 gives 1.5 less attack damage than level 70; the base makes up for it.
+        attack.setBaseValue(attack.getBaseValue() + 1.5);
+        float without = necroStrike(op);
+        double attackDamage = op.getAttributeValue(Attributes.ATTACK_DAMAGE);
+        attack.setBaseValue(attack.getBaseValue() - 1.5);
+
+        data = DarkKnightPlayerData.get(op);
+        data.addXp(data.getXpToNext());
+        data.setSkillCooldown("necro_summon", 0);
+        DarkKnightPlayerData.save(op, data);
+        float with = necroStrike(op);
+
+        assertTrue(DarkKnightPlayerData.get(op).hasEffect("dark_blessing_stats"));
+        assertEquals(attackDamage, op.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        assertEquals(without * 1.45, with, 0.01);
+    }
+
+    /** The health a 1000-health zombie 5 blocks ahead loses to one key-C necro strike. */
+    private float necroStrike(ServerPlayer op) {
+        Zombie zombie = zombieNear(host, op, 5);
+        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        zombie.setHealth(1000);
+        host.pressKey(GLFW.GLFW_KEY_C);
+        zombie.discard();
+        return 1000 - zombie.getHealth();
     }
 
     @Test

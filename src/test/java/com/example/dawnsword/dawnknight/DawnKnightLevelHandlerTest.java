@@ -98,7 +98,7 @@ class DawnKnightLevelHandlerTest {
         host.tick();
         wearSet(p);
         host.tick();
-        assertEquals(20 + 140, p.getMaxHealth(), 0.001);
+        assertEquals(20 + 140 + 50, p.getMaxHealth(), 0.001);
         assertEquals(500, p.getAbsorptionAmount(), 0.001);
         assertTrue(texts(p).contains("§b✦ 骑士的不败！获得500点伤害吸收护盾，持续45秒"));
         assertTrue(p.hasEffect(MobEffects.NIGHT_VISION) && p.hasEffect(MobEffects.FIRE_RESISTANCE));
@@ -121,6 +121,39 @@ class DawnKnightLevelHandlerTest {
         assertEquals(20, p.getMaxHealth(), 0.001);
         assertFalse(p.hasEffect(MobEffects.NIGHT_VISION) || p.hasEffect(MobEffects.ABSORPTION)
                 || p.hasEffect(MobEffects.REGENERATION));
+    }
+
+    @Test
+    void knightWayAddsHealthArmourAttackSpeedAndDamageThatGoWithTheHelmetAndComeBack() throws Exception {
+        Host host = Host.get();
+        ServerPlayer p = host.join("KnightWayStats");
+        p.setPos(-3500, 0, 0);
+        setKnight(p, 70, 0);
+        wearSet(p);
+        p.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+        host.tick();
+        float health = p.getMaxHealth();
+        double speed = p.getAttributeValue(Attributes.ATTACK_SPEED);
+        double damage = p.getAttributeValue(Attributes.ATTACK_DAMAGE);
+
+        for (int i = 0; i < 2; i++) {
+            wearSet(p);
+            host.tick();
+            assertEquals(health + 140 + 50, p.getMaxHealth(), 0.001);
+            // +40 armour reaches the cap of 30 whatever the pieces give.
+            assertEquals(30, p.getAttributeValue(Attributes.ARMOR), 0.001);
+            assertEquals(speed + 4, p.getAttributeValue(Attributes.ATTACK_SPEED), 0.001);
+            assertEquals((damage + 105) * 1.45, p.getAttributeValue(Attributes.ATTACK_DAMAGE), 0.001);
+
+            p.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+            host.tick();
+            assertEquals(health, p.getMaxHealth(), 0.001);
+            assertTrue(p.getAttributeValue(Attributes.ARMOR) < 30);
+            assertEquals(speed, p.getAttributeValue(Attributes.ATTACK_SPEED), 0.001);
+            assertEquals(damage, p.getAttributeValue(Attributes.ATTACK_DAMAGE), 0.001);
+        }
+        takeOffSet(p);
+        host.tick();
     }
 
     @Test
