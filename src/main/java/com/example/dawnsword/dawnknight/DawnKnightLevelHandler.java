@@ -720,7 +720,6 @@ public class DawnKnightLevelHandler {
      * 骑士之道专属属性加成（可扩展）。
      */
     private static void applyKnightWayAttributes(Player player) {
-        // 预留扩展：可在此添加额外属性修饰符
         applyModifier(player, Attributes.MAX_HEALTH, KNIGHT_WAY_MODIFIER, 50.0, AttributeModifier.Operation.ADD_VALUE);
         applyModifier(player, Attributes.ARMOR, KNIGHT_WAY_MODIFIER, 40.0, AttributeModifier.Operation.ADD_VALUE);
         applyModifier(player, Attributes.ATTACK_SPEED, KNIGHT_WAY_MODIFIER, 4.0, AttributeModifier.Operation.ADD_VALUE);
