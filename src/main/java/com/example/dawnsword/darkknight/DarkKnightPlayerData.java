@@ -30,7 +30,6 @@ public class DarkKnightPlayerData {
 
     private boolean darkHourActive = false;
     private long darkHourEndTime = 0;
-    private long darkHourNextAvailableTime = 0;
 
     private boolean cloneActive = false;
     private long cloneEndTime = 0;
@@ -213,7 +212,7 @@ public class DarkKnightPlayerData {
         // The effect lasts 2 minutes, and the next start is blocked for 5 minutes, both measured
         // from the start.
         darkHourEndTime = System.currentTimeMillis() + 120000L;
-        darkHourNextAvailableTime = System.currentTimeMillis() + 300000L;
+        skillCooldowns.put("dark_hour", System.currentTimeMillis() + 300000L);
     }
 
     /**
@@ -224,17 +223,16 @@ public class DarkKnightPlayerData {
         if (manual) {
             // A manual end replaces the 5-minute lockout with 15 seconds from now. A timed end
             // keeps the lockout set at start.
-            darkHourNextAvailableTime = System.currentTimeMillis() + 15000L;
+            skillCooldowns.put("dark_hour", System.currentTimeMillis() + 15000L);
         }
     }
 
     public boolean canStartDarkHour() {
-        return System.currentTimeMillis() >= darkHourNextAvailableTime;
+        return isSkillReady("dark_hour");
     }
 
     public long getDarkHourCooldownSeconds() {
-        long remaining = (darkHourNextAvailableTime - System.currentTimeMillis()) / 1000;
-        return Math.max(0, remaining);
+        return getSkillCooldownRemaining("dark_hour") / 1000;
     }
 
     public boolean isCloneActive() {
@@ -382,7 +380,6 @@ public class DarkKnightPlayerData {
         tag.putLong("ReviveTime", reviveAvailableTime);
         tag.putBoolean("DarkHourActive", darkHourActive);
         tag.putLong("DarkHourEndTime", darkHourEndTime);
-        tag.putLong("DarkHourNextTime", darkHourNextAvailableTime);
         tag.putBoolean("CloneActive", cloneActive);
         tag.putLong("CloneEndTime", cloneEndTime);
         tag.putLong("DrainNextTime", drainNextTime);
@@ -438,7 +435,6 @@ public class DarkKnightPlayerData {
         reviveAvailableTime = tag.getLong("ReviveTime");
         darkHourActive = tag.getBoolean("DarkHourActive");
         darkHourEndTime = tag.getLong("DarkHourEndTime");
-        darkHourNextAvailableTime = tag.getLong("DarkHourNextTime");
         cloneActive = tag.getBoolean("CloneActive");
         cloneEndTime = tag.getLong("CloneEndTime");
         drainNextTime = tag.getLong("DrainNextTime");

@@ -160,14 +160,14 @@ public class DarkKnightSkillHandler {
     }
 
     /**
-     * This only acts while the effect is set. When it reaches zero ticks, it clears the effect and
-     * tells the player once.
+     * This only acts while the effect is set. On its last tick (1 left, as tickEffects drops it at
+     * 0), it clears the effect and tells the player once.
      */
     public static void tickCorrosiveGasEffect(ServerPlayer player, DarkKnightPlayerData data) {
         if (!data.hasEffect("corrosive_gas")) return;
 
         int remaining = data.getEffectTicks("corrosive_gas");
-        if (remaining <= 0) {
+        if (remaining <= 1) {
             data.setEffect("corrosive_gas", 0);
             player.sendSystemMessage(Component.literal("§7腐蚀之气效果已结束"));
             return;
@@ -265,7 +265,7 @@ public class DarkKnightSkillHandler {
         if (!data.hasEffect("necro_active")) return;
 
         int remaining = data.getEffectTicks("necro_active");
-        if (remaining <= 0) {
+        if (remaining <= 1) {
             data.setEffect("necro_active", 0);
             player.sendSystemMessage(Component.literal("§7死灵召唤效果已结束"));
             return;
@@ -334,7 +334,7 @@ public class DarkKnightSkillHandler {
         if (!data.hasEffect("dark_descent_active")) return;
 
         int remaining = data.getEffectTicks("dark_descent_active");
-        if (remaining <= 0) {
+        if (remaining <= 1) {
             clearDarkDescentEffect(player, data);
             player.sendSystemMessage(Component.literal("§7黑暗降临效果已结束"));
             return;

@@ -169,6 +169,7 @@ public class DawnKnightLevelHandler {
         }
 
         // 保存数据
+        data.reloadXp(player);
         DawnKnightPlayerData.save(player, data);
 
         // 定期同步到客户端（每2秒同步一次）

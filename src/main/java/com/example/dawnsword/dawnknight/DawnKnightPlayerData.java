@@ -29,7 +29,6 @@ public class DawnKnightPlayerData {
     // 黎明之刃状态
     private boolean dawnActive = false;
     private long dawnEndTime = 0;
-    private long dawnNextAvailableTime = 0;
     private boolean dawnBuffsActive = false;
 
     // 圣盾技能
@@ -79,6 +78,14 @@ public class DawnKnightPlayerData {
             xpToNext = 0;
         }
         return levelUps;
+    }
+
+    /** 取回 onLivingDeath 已为击杀存下的等级与经验，免得旧副本保存时将其覆盖 */
+    public void reloadXp(Player player) {
+        DawnKnightPlayerData saved = get(player);
+        level = saved.level;
+        xp = saved.xp;
+        xpToNext = saved.xpToNext;
     }
 
     public float getBonusHealth() { return level * 2.0f; }
@@ -194,25 +201,24 @@ public class DawnKnightPlayerData {
         dawnActive = true;
         dawnBuffsActive = true;
         dawnEndTime = System.currentTimeMillis() + 120_000; // 2 分钟
-        dawnNextAvailableTime = System.currentTimeMillis() + 300_000; // 5 分钟冷却
+        skillCooldowns.put("dawn", System.currentTimeMillis() + 300_000); // 5 分钟冷却
     }
 
     /**
-     * dawnNextAvailableTime is replaced by a 15-second cooldown from the moment of ending.
+     * The "dawn" cooldown is replaced by a 15-second cooldown from the moment of ending.
      * dawnBuffsActive is left as it is and must be cleared separately.
      */
     public void endDawn() {
         dawnActive = false;
-        dawnNextAvailableTime = System.currentTimeMillis() + 15_000; // 15 秒冷却
+        skillCooldowns.put("dawn", System.currentTimeMillis() + 15_000); // 15 秒冷却
     }
 
     public boolean canStartDawn() {
-        return System.currentTimeMillis() >= dawnNextAvailableTime;
+        return isSkillReady("dawn");
     }
 
     public long getDawnCooldownSeconds() {
-        long remaining = (dawnNextAvailableTime - System.currentTimeMillis()) / 1000;
-        return Math.max(0, remaining);
+        return getSkillCooldownRemaining("dawn") / 1000;
     }
 
     // ========== 圣盾 ==========
@@ -277,7 +283,6 @@ public class DawnKnightPlayerData {
         // 保存黎明之刃状态
         tag.putBoolean("DawnActive", dawnActive);
         tag.putLong("DawnEndTime", dawnEndTime);
-        tag.putLong("DawnNextTime", dawnNextAvailableTime);
 
         // 保存圣盾状态
         tag.putLong("ShieldNextTime", shieldNextTime);
@@ -328,7 +333,6 @@ public class DawnKnightPlayerData {
         // 加载黎明之刃状态
         dawnActive = tag.getBoolean("DawnActive");
         dawnEndTime = tag.getLong("DawnEndTime");
-        dawnNextAvailableTime = tag.getLong("DawnNextTime");
 
         // 加载圣盾状态
         shieldNextTime = tag.getLong("ShieldNextTime");

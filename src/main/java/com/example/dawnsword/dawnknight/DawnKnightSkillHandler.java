@@ -68,6 +68,7 @@ public class DawnKnightSkillHandler {
         }
         // The data is saved after every branch, including failed level or cooldown checks and
         // skill ids that match no case.
+        data.reloadXp(player);
         DawnKnightPlayerData.save(player, data);
     }
 
@@ -118,32 +119,12 @@ public class DawnKnightSkillHandler {
             }
         }
 
-        int xpGained = 0;
         for (Monster target : targets) {
             target.hurt(player.damageSources().playerAttack(player), damage);
             // 虚弱3级 + 发光 + 缓慢5级，持续时间随等级延长
             target.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, duration, 2, false, false));
             target.addEffect(new MobEffectInstance(MobEffects.GLOWING, duration, 0, false, false));
             target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, duration, 4, false, false));
-            // The death check runs after the damage and effects, so only kills from this cast
-            // count. XP is a tenth of max health with a floor of 1: a 20 HP mob gives 2 and an 8
-            // HP mob gives 1.
-            if (target.isDeadOrDying()) {
-                int xp = Math.max(1, (int)(target.getMaxHealth() / 10.0f));
-                xpGained += xp;
-            }
-        }
-
-        if (xpGained > 0) {
-            // The old level is captured before addXp so that checkNewSkills can announce every
-            // skill crossed, even across several level-ups at once.
-            int oldLevel = data.getLevel();
-            int levelUps = data.addXp(xpGained);
-            if (levelUps > 0) {
-                player.sendSystemMessage(Component.literal(
-                        String.format("§6★ 黎明骑士等级提升至 %d 级！", data.getLevel())));
-                checkNewSkills(player, oldLevel, data.getLevel());
-            }
         }
 
         // While Dawn is active, every skill's cooldown drops to 3. The same pattern appears in
@@ -244,7 +225,7 @@ public class DawnKnightSkillHandler {
         }
 
         int remaining = data.getEffectTicks("blessing_active");
-        if (remaining <= 0) {
+        if (remaining <= 1) {
             removeBlessingModifiers(player);
             removeBlessingEnchant(player);
             player.sendSystemMessage(Component.literal("§7骑士的祝福效果已结束"));
@@ -379,7 +360,7 @@ public class DawnKnightSkillHandler {
         if (!data.hasEffect("love_active")) return;
 
         int remaining = data.getEffectTicks("love_active");
-        if (remaining <= 0) {
+        if (remaining <= 1) {
             // Setting the effect to 0 clears the flag, so the end message is sent once.
             data.setEffect("love_active", 0);
             player.sendSystemMessage(Component.literal("§7骑士的爱效果已结束"));
@@ -659,17 +640,5 @@ public class DawnKnightSkillHandler {
                                             ResourceLocation id) {
         AttributeInstance instance = player.getAttribute(attribute);
         if (instance != null) instance.removeModifier(id);
-    }
-
-    private static void checkNewSkills(ServerPlayer player, int oldLevel, int newLevel) {
-        for (DawnKnightSkill skill : DawnKnightSkill.values()) {
-            // A skill is announced only when this level-up crosses its unlock level.
-            if (skill.isUnlocked(newLevel) && !skill.isUnlocked(oldLevel)) {
-                player.sendSystemMessage(Component.literal(
-                        String.format("§b✦ 解锁新技能：%s (%s)",
-                                skill.getDisplayName(),
-                                skill.getType() == DawnKnightSkill.SkillType.PASSIVE ? "被动" : "主动")));
-            }
-        }
     }
 }

@@ -154,6 +154,7 @@ public class EarthEssenceSwordHandler {
                         int damageAmount = currentDamage - prev.damages[i];
                         // 恢复原耐久值
                         stack.setDamageValue(prev.damages[i]);
+                        currentDamages[i] = prev.damages[i];
                         
                         // 对大地精华剑造成等量损耗，传递装备槽位
                         EquipmentSlot slot = TRACKED_SLOTS[i];

@@ -12,6 +12,7 @@ import com.example.dawnsword.darkknight.DarkKnightPlayerData;
 import com.example.dawnsword.items.ModItems;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
@@ -66,6 +67,41 @@ class DarkKnightHUDTest {
             host.tick();
             DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
             DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());
+            op.removeAllEffects();
+            op.setHealth(op.getMaxHealth());
+            op.moveTo(home.x, home.y, home.z);
+        }
+    }
+
+    @Test
+    void afterClosingDarkHourItsCooldownIsDrawn() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = host.operator;
+        Vec3 home = op.position();
+        long dayTime = host.level.getDayTime();
+        try {
+            op.moveTo(-71000, 64, 0);
+            wear(op, true);
+            wear(host.client.player, true);
+            CompoundTag tag = new CompoundTag();
+            tag.putInt("Level", 100);
+            tag.putLong("DivineStepNextTime", System.currentTimeMillis() + 120000); // no divine step resetting cooldowns here
+            DarkKnightPlayerData data = new DarkKnightPlayerData();
+            data.deserialize(tag);
+            DarkKnightPlayerData.save(op, data);
+            host.pressKey(GLFW.GLFW_KEY_B);
+            host.pressKey(GLFW.GLFW_KEY_B);
+            do host.tick(); while (op.tickCount % 40 != 39);
+
+            List<String> drawn = drawnNextFrame(host);
+            assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黑暗[B] §f1")), drawn.toString());
+        } finally {
+            wear(op, false);
+            wear(host.client.player, false);
+            host.tick();
+            DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
+            DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());
+            host.level.setDayTime(dayTime);
             op.removeAllEffects();
             op.setHealth(op.getMaxHealth());
             op.moveTo(home.x, home.y, home.z);

@@ -73,4 +73,33 @@ class DawnKnightHUDTest {
             op.setPos(0, 0, 0);
         }
     }
+
+    @Test
+    void afterClosingDawnItsCooldownIsDrawn() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = host.operator;
+        long dayTime = host.level.getDayTime();
+        try {
+            op.setPos(9100, 0, 0);
+            setLevel(op, 100);
+            wear(op, true);
+            wear(host.client.player, true);
+            host.pressKey(GLFW.GLFW_KEY_B);
+            host.pressKey(GLFW.GLFW_KEY_B);
+            while (op.tickCount % 40 != 39) host.tick();
+
+            List<String> drawn = drawnAfterATick(host);
+            assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黎明[B] §f1")), drawn.toString());
+        } finally {
+            wear(op, false);
+            wear(host.client.player, false);
+            host.tick();
+            setLevel(op, 1);
+            setLevel(host.client.player, 1);
+            host.level.setDayTime(dayTime);
+            op.removeAllEffects();
+            op.setHealth(op.getMaxHealth());
+            op.setPos(0, 0, 0);
+        }
+    }
 }

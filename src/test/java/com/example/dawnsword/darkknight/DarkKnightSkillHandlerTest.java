@@ -76,6 +76,15 @@ class DarkKnightSkillHandlerTest {
     }
 
     @Test
+    void corrosiveGasTellsThePlayerWhenItEnds() throws Exception {
+        ServerPlayer op = operatorAt(40);
+        host.pressKey(GLFW.GLFW_KEY_X);
+        for (int i = 0; i < 500; i++) host.tick();
+        assertTrue(texts(op).contains("§7腐蚀之气效果已结束"));
+        assertFalse(DarkKnightPlayerData.get(op).hasEffect("corrosive_gas"));
+    }
+
+    @Test
     void skillsAreRefusedBelowTheirLevelAndWithoutTheFullSet() throws Exception {
         ServerPlayer op = operatorAt(59);
 

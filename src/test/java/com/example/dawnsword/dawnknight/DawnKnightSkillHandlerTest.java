@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -76,6 +79,23 @@ class DawnKnightSkillHandlerTest {
         host.pressKey(GLFW.GLFW_KEY_X);
         assertTrue(texts(op).contains("§c需要40级解锁此技能！"));
         assertFalse(op.hasEffect(MobEffects.LUCK));
+    }
+
+    @Test
+    void keyCSilenceKillsGiveTheirXp() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = knight(90);
+        List<Zombie> zombies = new ArrayList<>(List.of(zombie));
+        for (int i = 1; i < 8; i++) zombies.add(zombieAt(host, 6000 + i, 5));
+        try {
+            zombies.forEach(z -> z.setHealth(1));
+            host.pressKey(GLFW.GLFW_KEY_C);
+            // Eight swords, each hitting at 55%, leave all eight zombies standing 0.2% of the time.
+            long killed = zombies.stream().filter(z -> !z.isAlive()).count();
+            assertEquals(2 * killed, DawnKnightPlayerData.get(op).getXp());
+        } finally {
+            zombies.forEach(Zombie::discard);
+        }
     }
 
     @Test

@@ -8,10 +8,13 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraftforge.host.Host;
 
@@ -42,6 +45,26 @@ class EarthEssenceSwordTest {
         host.tick();
         assertEquals(0, armour(p, "earth_essence_sword_armor"));
         assertEquals(0, armour(p, "earth_stick_armor"));
+    }
+
+    @Test
+    void theSwordCarriedTakesTheWholeWearOfHitsOnConsecutiveTicks() throws Exception {
+        Host host = Host.get();
+        ServerPlayer p = host.join("EarthFighter");
+        ItemStack sword = new ItemStack(ModItems.EARTH_ESSENCE_SWORD.get());
+        ItemStack iron = new ItemStack(Items.IRON_SWORD);
+        p.getInventory().setItem(9, sword);
+        p.setItemInHand(InteractionHand.MAIN_HAND, iron);
+        host.tick();
+        for (int i = 0; i < 6; i++) {
+            Zombie zombie = EntityType.ZOMBIE.create(host.level);
+            host.level.addFreshEntity(zombie);
+            host.attack(p, zombie);
+            host.tick();
+            zombie.discard();
+        }
+        assertEquals(0, iron.getDamageValue());
+        assertEquals(6, sword.getDamageValue());
     }
 
     @Test
