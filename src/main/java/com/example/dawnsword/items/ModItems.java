@@ -62,30 +62,30 @@ public class ModItems {
     // 曙光系列护甲套装
     // 曙光头盔：自定义头盔，耐火
     public static final RegistryObject<Item> DAWN_HELMET = ITEMS.register("dawn_helmet",
-            () -> new DawnArmorItem(ArmorItem.Type.HELMET, new Item.Properties().fireResistant()));
+            () -> new DawnArmorItem(ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(37)).fireResistant()));
     // 曙光胸甲：自定义胸甲，耐火
     public static final RegistryObject<Item> DAWN_CHESTPLATE = ITEMS.register("dawn_chestplate",
-            () -> new DawnArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().fireResistant()));
+            () -> new DawnArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().durability(ArmorItem.Type.CHESTPLATE.getDurability(37)).fireResistant()));
     // 曙光护腿：自定义护腿，耐火
     public static final RegistryObject<Item> DAWN_LEGGINGS = ITEMS.register("dawn_leggings",
-            () -> new DawnArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().fireResistant()));
+            () -> new DawnArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(37)).fireResistant()));
     // 曙光鞋子：自定义鞋子，耐火
     public static final RegistryObject<Item> DAWN_BOOTS = ITEMS.register("dawn_boots",
-            () -> new DawnArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().fireResistant()));
+            () -> new DawnArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().durability(ArmorItem.Type.BOOTS.getDurability(37)).fireResistant()));
 
     // 腐化系列护甲
     // 腐化头盔：黑暗系头盔
     public static final RegistryObject<Item> CORRUPTED_HELMET = ITEMS.register("corrupted_helmet",
-            () -> new CorruptedArmorItem(ArmorItem.Type.HELMET, new Item.Properties().fireResistant()));
+            () -> new CorruptedArmorItem(ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(37)).fireResistant()));
     // 腐化胸甲：黑暗系胸甲
     public static final RegistryObject<Item> CORRUPTED_CHESTPLATE = ITEMS.register("corrupted_chestplate",
-            () -> new CorruptedArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().fireResistant()));
+            () -> new CorruptedArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().durability(ArmorItem.Type.CHESTPLATE.getDurability(37)).fireResistant()));
     // 腐化护腿：黑暗系护腿
     public static final RegistryObject<Item> CORRUPTED_LEGGINGS = ITEMS.register("corrupted_leggings",
-            () -> new CorruptedArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().fireResistant()));
+            () -> new CorruptedArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(37)).fireResistant()));
     // 腐化鞋子：黑暗系鞋子
     public static final RegistryObject<Item> CORRUPTED_BOOTS = ITEMS.register("corrupted_boots",
-            () -> new CorruptedArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().fireResistant()));
+            () -> new CorruptedArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().durability(ArmorItem.Type.BOOTS.getDurability(37)).fireResistant()));
 
     // 碎片
     public static final RegistryObject<Item> DAWN_SHARD = ITEMS.register("dawn_shard",
@@ -100,16 +100,16 @@ public class ModItems {
     // 骑士系列护甲套装
     // 骑士头盔
     public static final RegistryObject<Item> KNIGHT_HELMET = ITEMS.register("knight_helmet",
-            () -> new KnightArmorItem(ArmorItem.Type.HELMET, new Item.Properties().fireResistant()));
+            () -> new KnightArmorItem(ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(36)).fireResistant()));
     // 骑士胸甲
     public static final RegistryObject<Item> KNIGHT_CHESTPLATE = ITEMS.register("knight_chestplate",
-            () -> new KnightArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().fireResistant()));
+            () -> new KnightArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().durability(ArmorItem.Type.CHESTPLATE.getDurability(36)).fireResistant()));
     // 骑士护腿
     public static final RegistryObject<Item> KNIGHT_LEGGINGS = ITEMS.register("knight_leggings",
-            () -> new KnightArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().fireResistant()));
+            () -> new KnightArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(36)).fireResistant()));
     // 骑士鞋子
     public static final RegistryObject<Item> KNIGHT_BOOTS = ITEMS.register("knight_boots",
-            () -> new KnightArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().fireResistant()));
+            () -> new KnightArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().durability(ArmorItem.Type.BOOTS.getDurability(36)).fireResistant()));
 
     // 曙光骑士系列护甲
     public static final RegistryObject<Item> DAWN_KNIGHT_HELMET = ITEMS.register("dawn_knight_helmet",

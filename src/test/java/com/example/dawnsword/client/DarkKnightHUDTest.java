@@ -81,7 +81,6 @@ class DarkKnightHUDTest {
         try {
             op.moveTo(-71000, 64, 0);
             wear(op, true);
-            wear(host.client.player, true);
             CompoundTag tag = new CompoundTag();
             tag.putInt("Level", 100);
             tag.putLong("DivineStepNextTime", System.currentTimeMillis() + 120000); // no divine step resetting cooldowns here
@@ -96,7 +95,6 @@ class DarkKnightHUDTest {
             assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黑暗[B] §f1")), drawn.toString());
         } finally {
             wear(op, false);
-            wear(host.client.player, false);
             host.tick();
             DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
             DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());

@@ -81,7 +81,6 @@ class DawnKnightHUDTest {
             op.setPos(9100, 0, 0);
             setLevel(op, 100);
             wear(op, true);
-            wear(host.client.player, true);
             host.pressKey(GLFW.GLFW_KEY_B);
             host.pressKey(GLFW.GLFW_KEY_B);
             while (op.tickCount % 40 != 39) host.tick();
@@ -90,7 +89,6 @@ class DawnKnightHUDTest {
             assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黎明[B] §f1")), drawn.toString());
         } finally {
             wear(op, false);
-            wear(host.client.player, false);
             host.tick();
             setLevel(op, 1);
             setLevel(host.client.player, 1);

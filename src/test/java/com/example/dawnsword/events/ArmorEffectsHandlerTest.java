@@ -94,6 +94,7 @@ class ArmorEffectsHandlerTest {
             assertEquals(zombie.getMaxHealth() - 2.0F, zombie.getHealth());
         }
         assertTrue(p.getReceivedMessages().get(p.getReceivedMessages().size() - 1).getString().contains("黎明套激活"));
+        for (ItemStack piece : p.getArmorSlots()) assertEquals(2, piece.getDamageValue()); // the set survives its proc
         zombie.discard();
     }
 

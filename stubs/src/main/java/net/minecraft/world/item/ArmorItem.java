@@ -69,18 +69,25 @@ public class ArmorItem extends Item {
     }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, "helmet"),
-        CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
-        LEGGINGS(EquipmentSlot.LEGS, "leggings"),
-        BOOTS(EquipmentSlot.FEET, "boots"),
-        BODY(EquipmentSlot.CHEST, "body");
+        HELMET(EquipmentSlot.HEAD, "helmet", 11),
+        CHESTPLATE(EquipmentSlot.CHEST, "chestplate", 16),
+        LEGGINGS(EquipmentSlot.LEGS, "leggings", 15),
+        BOOTS(EquipmentSlot.FEET, "boots", 13),
+        BODY(EquipmentSlot.CHEST, "body", 16);
 
         private final EquipmentSlot slot;
         private final String name;
+        private final int unitDurability;
 
-        Type(EquipmentSlot slot, String name) {
+        Type(EquipmentSlot slot, String name, int unitDurability) {
             this.slot = slot;
             this.name = name;
+            this.unitDurability = unitDurability;
+        }
+
+        /** The piece's durability for a material's multiplier: the slot's unit times the multiplier. */
+        public int getDurability(int multiplier) {
+            return unitDurability * multiplier;
         }
 
         public EquipmentSlot getSlot() {
