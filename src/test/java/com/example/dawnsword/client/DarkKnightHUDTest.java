@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -35,73 +37,72 @@ class DarkKnightHUDTest {
         return GuiGraphics.recorded().stream().map(GuiGraphics.DrawnString::text).toList();
     }
 
+    private Vec3 home;
+    private long dayTime;
+
+    @BeforeEach
+    void keepPlaceAndClock() throws Exception {
+        home = Host.get().operator.position();
+        dayTime = Host.get().level.getDayTime();
+    }
+
+    @AfterEach
+    void restore() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = host.operator;
+        wear(op, false);
+        host.tick();
+        DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
+        DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());
+        host.level.setDayTime(dayTime);
+        op.removeAllEffects();
+        op.setHealth(op.getMaxHealth());
+        op.moveTo(home.x, home.y, home.z);
+    }
+
     @Test
     void withTheSetOnTheSyncedLevelXpCorruptionCooldownAndReviveAreDrawn() throws Exception {
         Host host = Host.get();
         ServerPlayer op = host.operator;
-        Vec3 home = op.position();
-        try {
-            op.moveTo(-70000, 64, 0);
-            wear(op, true);
-            DarkKnightPlayerData data = new DarkKnightPlayerData();
-            while (data.getLevel() < 50) data.addXp(data.getXpToNext());
-            data.addXp(7);
-            data.addCorruption(30);
-            DarkKnightPlayerData.save(op, data);
-            host.pressKey(GLFW.GLFW_KEY_X);
-            do host.tick(); while (op.tickCount % 40 != 0);
-            assertEquals(50, DarkKnightPlayerData.get(host.client.player).getLevel());
-            List<String> drawn = drawnNextFrame(host);
+        op.moveTo(-70000, 64, 0);
+        wear(op, true);
+        DarkKnightPlayerData data = new DarkKnightPlayerData();
+        while (data.getLevel() < 50) data.addXp(data.getXpToNext());
+        data.addXp(7);
+        data.addCorruption(30);
+        DarkKnightPlayerData.save(op, data);
+        host.pressKey(GLFW.GLFW_KEY_X);
+        do host.tick(); while (op.tickCount % 40 != 0);
+        assertEquals(50, DarkKnightPlayerData.get(host.client.player).getLevel());
+        List<String> drawn = drawnNextFrame(host);
 
-            assertTrue(drawn.contains("§5黑暗骑士 Lv.50"));
-            assertTrue(drawn.contains("7/160"));
-            assertTrue(drawn.contains("§5腐败度: 30/300"));
-            assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c腐蚀[X] §f3")));
-            assertTrue(drawn.contains("§a复活就绪(需100腐败度)"));
+        assertTrue(drawn.contains("§5黑暗骑士 Lv.50"));
+        assertTrue(drawn.contains("7/160"));
+        assertTrue(drawn.contains("§5腐败度: 30/300"));
+        assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c腐蚀[X] §f3")));
+        assertTrue(drawn.contains("§a复活就绪(需100腐败度)"));
 
-            wear(op, false);
-            assertTrue(drawnNextFrame(host).stream().noneMatch(s -> s.contains("黑暗骑士")));
-        } finally {
-            wear(op, false);
-            host.tick();
-            DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
-            DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());
-            op.removeAllEffects();
-            op.setHealth(op.getMaxHealth());
-            op.moveTo(home.x, home.y, home.z);
-        }
+        wear(op, false);
+        assertTrue(drawnNextFrame(host).stream().noneMatch(s -> s.contains("黑暗骑士")));
     }
 
     @Test
     void afterClosingDarkHourItsCooldownIsDrawn() throws Exception {
         Host host = Host.get();
         ServerPlayer op = host.operator;
-        Vec3 home = op.position();
-        long dayTime = host.level.getDayTime();
-        try {
-            op.moveTo(-71000, 64, 0);
-            wear(op, true);
-            CompoundTag tag = new CompoundTag();
-            tag.putInt("Level", 100);
-            tag.putLong("DivineStepNextTime", System.currentTimeMillis() + 120000); // no divine step resetting cooldowns here
-            DarkKnightPlayerData data = new DarkKnightPlayerData();
-            data.deserialize(tag);
-            DarkKnightPlayerData.save(op, data);
-            host.pressKey(GLFW.GLFW_KEY_B);
-            host.pressKey(GLFW.GLFW_KEY_B);
-            do host.tick(); while (op.tickCount % 40 != 39);
+        op.moveTo(-71000, 64, 0);
+        wear(op, true);
+        CompoundTag tag = new CompoundTag();
+        tag.putInt("Level", 100);
+        tag.putLong("DivineStepNextTime", System.currentTimeMillis() + 120000); // no divine step resetting cooldowns here
+        DarkKnightPlayerData data = new DarkKnightPlayerData();
+        data.deserialize(tag);
+        DarkKnightPlayerData.save(op, data);
+        host.pressKey(GLFW.GLFW_KEY_B);
+        host.pressKey(GLFW.GLFW_KEY_B);
+        do host.tick(); while (op.tickCount % 40 != 39);
 
-            List<String> drawn = drawnNextFrame(host);
-            assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黑暗[B] §f1")), drawn.toString());
-        } finally {
-            wear(op, false);
-            host.tick();
-            DarkKnightPlayerData.save(op, new DarkKnightPlayerData());
-            DarkKnightPlayerData.save(host.client.player, new DarkKnightPlayerData());
-            host.level.setDayTime(dayTime);
-            op.removeAllEffects();
-            op.setHealth(op.getMaxHealth());
-            op.moveTo(home.x, home.y, home.z);
-        }
+        List<String> drawn = drawnNextFrame(host);
+        assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黑暗[B] §f1")), drawn.toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -43,59 +45,58 @@ class DawnKnightHUDTest {
         return GuiGraphics.recorded().stream().map(GuiGraphics.DrawnString::text).toList();
     }
 
+    private long dayTime;
+
+    @BeforeEach
+    void keepTheClock() throws Exception {
+        dayTime = Host.get().level.getDayTime();
+    }
+
+    @AfterEach
+    void restore() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = host.operator;
+        wear(op, false);
+        host.tick();
+        setLevel(op, 1);
+        setLevel(host.client.player, 1);
+        host.level.setDayTime(dayTime);
+        op.removeAllEffects();
+        op.setHealth(op.getMaxHealth());
+        op.setPos(0, 0, 0);
+    }
+
     @Test
     void withTheSetOnTheHudDrawsTheSyncedLevelXpAndCooldowns() throws Exception {
         Host host = Host.get();
         ServerPlayer op = host.operator;
-        try {
-            op.setPos(9000, 0, 0);
-            setLevel(op, 20);
-            wear(op, true);
-            host.pressKey(GLFW.GLFW_KEY_Z);
-            while (op.tickCount % 40 != 39) host.tick();
+        op.setPos(9000, 0, 0);
+        setLevel(op, 20);
+        wear(op, true);
+        host.pressKey(GLFW.GLFW_KEY_Z);
+        while (op.tickCount % 40 != 39) host.tick();
 
-            List<String> drawn = drawnAfterATick(host);
-            assertTrue(drawn.contains("§a骑士 Lv.20"), drawn.toString());
-            assertTrue(drawn.contains("0/20"), drawn.toString());
-            assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c圣光[Z] §f1")), drawn.toString());
+        List<String> drawn = drawnAfterATick(host);
+        assertTrue(drawn.contains("§a骑士 Lv.20"), drawn.toString());
+        assertTrue(drawn.contains("0/20"), drawn.toString());
+        assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c圣光[Z] §f1")), drawn.toString());
 
-            wear(op, false);
-            assertEquals(List.of(), drawnAfterATick(host).stream().filter(s -> s.contains("Lv.")).toList());
-        } finally {
-            wear(op, false);
-            host.tick();
-            setLevel(op, 1);
-            setLevel(host.client.player, 1);
-            op.removeAllEffects();
-            op.setHealth(op.getMaxHealth());
-            op.setPos(0, 0, 0);
-        }
+        wear(op, false);
+        assertEquals(List.of(), drawnAfterATick(host).stream().filter(s -> s.contains("Lv.")).toList());
     }
 
     @Test
     void afterClosingDawnItsCooldownIsDrawn() throws Exception {
         Host host = Host.get();
         ServerPlayer op = host.operator;
-        long dayTime = host.level.getDayTime();
-        try {
-            op.setPos(9100, 0, 0);
-            setLevel(op, 100);
-            wear(op, true);
-            host.pressKey(GLFW.GLFW_KEY_B);
-            host.pressKey(GLFW.GLFW_KEY_B);
-            while (op.tickCount % 40 != 39) host.tick();
+        op.setPos(9100, 0, 0);
+        setLevel(op, 100);
+        wear(op, true);
+        host.pressKey(GLFW.GLFW_KEY_B);
+        host.pressKey(GLFW.GLFW_KEY_B);
+        while (op.tickCount % 40 != 39) host.tick();
 
-            List<String> drawn = drawnAfterATick(host);
-            assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黎明[B] §f1")), drawn.toString());
-        } finally {
-            wear(op, false);
-            host.tick();
-            setLevel(op, 1);
-            setLevel(host.client.player, 1);
-            host.level.setDayTime(dayTime);
-            op.removeAllEffects();
-            op.setHealth(op.getMaxHealth());
-            op.setPos(0, 0, 0);
-        }
+        List<String> drawn = drawnAfterATick(host);
+        assertTrue(drawn.stream().anyMatch(s -> s.startsWith("§c黎明[B] §f1")), drawn.toString());
     }
 }
