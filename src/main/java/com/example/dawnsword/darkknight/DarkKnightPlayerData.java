@@ -85,6 +85,20 @@ public class DarkKnightPlayerData {
         return levelUps;
     }
 
+    /**
+     * Picks up the level, XP and corruption that the kill handlers saved while this copy was held,
+     * so that saving this older copy does not overwrite them. loadedCorruption is this copy's
+     * corruption when it was read.
+     */
+    public void reloadXp(Player player, int loadedCorruption) {
+        DarkKnightPlayerData saved = get(player);
+        level = saved.level;
+        xp = saved.xp;
+        xpToNext = saved.xpToNext;
+        maxCorruption = saved.maxCorruption;
+        addCorruption(saved.corruption - loadedCorruption);
+    }
+
     public float getBonusHealth() { return level * 1.0f; }
     public float getBonusArmor() { return level * 1.0f; }
     public float getBonusAttack() { return level * 1.5f; }

@@ -49,6 +49,7 @@ public class DarkKnightSkillHandler {
 
         DarkKnightPlayerData data = DarkKnightPlayerData.get(player);
         int level = data.getLevel();
+        int loadedCorruption = data.getCorruption();
 
         switch (skillId) {
             case "dark_scout" -> useDarkScout(player, data, level);
@@ -59,7 +60,9 @@ public class DarkKnightSkillHandler {
         }
 
         // The data is saved after any branch, including ones that returned early, because the
-        // changes are made on the same data object.
+        // changes are made on the same data object. What a kill inside the skill saved is picked up
+        // first.
+        data.reloadXp(player, loadedCorruption);
         DarkKnightPlayerData.save(player, data);
     }
 

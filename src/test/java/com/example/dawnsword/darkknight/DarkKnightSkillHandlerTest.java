@@ -142,6 +142,19 @@ class DarkKnightSkillHandlerTest {
         assertEquals(without * 1.45, with, 0.01);
     }
 
+    @Test
+    void aKillMadeByTheNecroStrikeKeepsItsXpAndCorruption() throws Exception {
+        ServerPlayer op = operatorAt(70);
+        Zombie zombie = zombieNear(host, op, 6.5);
+        host.tick();
+        int corruption = DarkKnightPlayerData.get(op).getCorruption();
+
+        host.pressKey(GLFW.GLFW_KEY_C);
+        assertFalse(zombie.isAlive());
+        assertEquals(2, DarkKnightPlayerData.get(op).getXp());
+        assertEquals(corruption + 2, DarkKnightPlayerData.get(op).getCorruption());
+    }
+
     /** The health a 1000-health zombie 5 blocks ahead loses to one key-C necro strike. */
     private float necroStrike(ServerPlayer op) {
         Zombie zombie = zombieNear(host, op, 5);
