@@ -8,6 +8,7 @@ import com.example.dawnsword.network.SyncPlayerDataPacket;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Collection;
 
@@ -64,7 +65,7 @@ public class DawnSwordCommand {
             // 没有指定目标：给自己升满
             try {
                 // When the source is the console or a command block rather than a player, this
-                // throws and the catch reports the failure.
+                // throws and the catch reports the failure; other errors are not reported as that.
                 ServerPlayer self = ctx.getSource().getPlayerOrException();
                 applyDawnMax(self);
                 // Passing true for the second argument also broadcasts the message to other
@@ -74,7 +75,7 @@ public class DawnSwordCommand {
                     true
                 );
                 return 1;
-            } catch (Exception e) {
+            } catch (CommandSyntaxException e) {
                 // 控制台执行时 getPlayerOrException 会抛异常
                 ctx.getSource().sendFailure(Component.literal("§c执行失败：只有玩家可以使用此指令或指定目标"));
                 return 0;
@@ -130,7 +131,7 @@ public class DawnSwordCommand {
                     true
                 );
                 return 1;
-            } catch (Exception e) {
+            } catch (CommandSyntaxException e) {
                 ctx.getSource().sendFailure(Component.literal("§c执行失败：只有玩家可以使用此指令或指定目标"));
                 return 0;
             }

@@ -463,8 +463,9 @@ public class DarkKnightLevelHandler {
         }
         LAST_APPLIED_LEVELS.put(player.getUUID(), level);
 
-        // Max health is read before the modifier changes so the gain can be healed at once; a drop
-        // in max health is not healed, and the game clamps current health on its own.
+        // Max health is read before the modifier changes so a level's gain can be healed at once;
+        // putting the set back on heals nothing, a drop in max health is not healed, and the game
+        // clamps current health on its own.
         float oldMaxHealth = player.getMaxHealth();
 
         float bonusHealth = level * 1.0F;
@@ -472,7 +473,7 @@ public class DarkKnightLevelHandler {
         applyModifier(player, Attributes.MAX_HEALTH, HEALTH_MODIFIER, bonusHealth, AttributeModifier.Operation.ADD_VALUE);
 
         float newMaxHealth = player.getMaxHealth();
-        if (newMaxHealth > oldMaxHealth) {
+        if (lastAppliedLevel != null && newMaxHealth > oldMaxHealth) {
             player.heal(newMaxHealth - oldMaxHealth);
         }
 
@@ -608,8 +609,16 @@ public class DarkKnightLevelHandler {
         return playerHoldsSwordWithNightVision(player);
     }
 
+    /** A player who leaves is forgotten by the level cache; the next login's entity gets its modifiers anew. */
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        LAST_APPLIED_LEVELS.remove(event.getEntity().getUUID());
+    }
+
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        // The new player entity has none of the modifiers, so its next full-set tick applies them.
+        LAST_APPLIED_LEVELS.remove(event.getEntity().getUUID());
         // Only deaths copy the data to the respawned player entity; other clones such as returning
         // from the End are not handled here.
         if (!event.isWasDeath()) return;

@@ -369,7 +369,7 @@ public class DarkKnightPlayerData {
 
     /**
      * Timestamps in milliseconds are saved as absolute wall-clock values, so cooldowns keep
-     * running while the player is offline. darkHourBuffsActive is not saved.
+     * running while the player is offline.
      */
     public CompoundTag serialize() {
         CompoundTag tag = new CompoundTag();
@@ -393,6 +393,7 @@ public class DarkKnightPlayerData {
 
         tag.putLong("ReviveTime", reviveAvailableTime);
         tag.putBoolean("DarkHourActive", darkHourActive);
+        tag.putBoolean("DarkHourBuffsActive", darkHourBuffsActive);
         tag.putLong("DarkHourEndTime", darkHourEndTime);
         tag.putBoolean("CloneActive", cloneActive);
         tag.putLong("CloneEndTime", cloneEndTime);
@@ -448,6 +449,7 @@ public class DarkKnightPlayerData {
 
         reviveAvailableTime = tag.getLong("ReviveTime");
         darkHourActive = tag.getBoolean("DarkHourActive");
+        darkHourBuffsActive = tag.getBoolean("DarkHourBuffsActive");
         darkHourEndTime = tag.getLong("DarkHourEndTime");
         cloneActive = tag.getBoolean("CloneActive");
         cloneEndTime = tag.getLong("CloneEndTime");

@@ -401,9 +401,9 @@ public class DarkKnightSkillHandler {
             // A day time of 18000 is night. This sets the whole level's clock and weather, not
             // just the player's view, and deactivation does not restore the time.
             sl.setDayTime(18000);
-            // The weather is set to thundering rain for 6000 ticks in both of the duration
-            // arguments.
-            sl.setWeatherParameters(6000, 6000, true, true);
+            // The weather is set to thundering rain for 6000 ticks; the clear time stays 0, since
+            // any clear time would end the storm on the next tick.
+            sl.setWeatherParameters(0, 6000, true, true);
         }
 
         player.getAbilities().mayfly = true;
@@ -507,10 +507,11 @@ public class DarkKnightSkillHandler {
     static void deactivateDarkHour(ServerPlayer player, DarkKnightPlayerData data, boolean manual) {
         removeDarkHourArmor(player);
 
-        // Flight is taken away unconditionally. A player who could fly for another reason, such as
-        // creative mode, loses it until their abilities are refreshed.
-        player.getAbilities().mayfly = false;
-        player.getAbilities().flying = false;
+        // Flight is taken away, but creative and spectator players keep their own.
+        if (!player.isCreative() && !player.isSpectator()) {
+            player.getAbilities().mayfly = false;
+            player.getAbilities().flying = false;
+        }
         player.onUpdateAbilities();
 
         removeDarkHourBuffs(player);

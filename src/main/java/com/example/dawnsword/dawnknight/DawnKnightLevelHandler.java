@@ -565,7 +565,7 @@ public class DawnKnightLevelHandler {
         // 仅在等级变化时重新应用属性（避免重复添加修饰符）
         Integer lastAppliedLevel = LAST_APPLIED_LEVELS.get(player.getUUID());
         // When the level is unchanged, the modifiers already on the player are kept. The cache is
-        // per UUID and is cleared when the set comes off.
+        // per UUID and is cleared when the set comes off and when the player entity is replaced.
         if (lastAppliedLevel != null && lastAppliedLevel == level) return;
         LAST_APPLIED_LEVELS.put(player.getUUID(), level);
 
@@ -578,9 +578,9 @@ public class DawnKnightLevelHandler {
 
         float newMaxHealth = player.getMaxHealth();
         // 生命值上限提高时自动恢复相应生命值（仅增加时触发）
-        if (newMaxHealth > oldMaxHealth) {
-            // Only the gained maximum is healed, so the player's health gap stays the same. A
-            // lower maximum heals nothing.
+        if (lastAppliedLevel != null && newMaxHealth > oldMaxHealth) {
+            // Only a level's gained maximum is healed, so the player's health gap stays the same.
+            // Putting the set back on or a lower maximum heals nothing.
             player.heal(newMaxHealth - oldMaxHealth);
         }
 
@@ -791,6 +791,12 @@ public class DawnKnightLevelHandler {
         return playerHoldsSwordWithNightVision(player);
     }
 
+    /** A player who leaves is forgotten by the level cache; the next login's entity gets its modifiers anew. */
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        LAST_APPLIED_LEVELS.remove(event.getEntity().getUUID());
+    }
+
     // ========== 数据同步：玩家重生时保存数据 ==========
 
     /**
@@ -798,6 +804,8 @@ public class DawnKnightLevelHandler {
      */
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        // The new player entity has none of the modifiers, so its next full-set tick applies them.
+        LAST_APPLIED_LEVELS.remove(event.getEntity().getUUID());
         // Data is copied only on death respawn. Other clones, such as returning from the End, are
         // not handled here.
         if (!event.isWasDeath()) return;
@@ -805,7 +813,8 @@ public class DawnKnightLevelHandler {
         // 玩家死亡重生：保留等级数据（否则会丢失）
         DawnKnightPlayerData data = DawnKnightPlayerData.get(event.getOriginal());
         // Data is read from the dead entity and written to the new one so level and cooldowns
-        // persist.
+        // persist; Knight's Way is marked undone so its modifiers reach the new entity.
+        data.setEffect(EFFECT_KNIGHT_WAY, 0);
         DawnKnightPlayerData.save(event.getEntity(), data);
     }
 }

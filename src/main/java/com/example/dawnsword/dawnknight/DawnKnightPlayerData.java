@@ -282,6 +282,7 @@ public class DawnKnightPlayerData {
 
         // 保存黎明之刃状态
         tag.putBoolean("DawnActive", dawnActive);
+        tag.putBoolean("DawnBuffsActive", dawnBuffsActive);
         tag.putLong("DawnEndTime", dawnEndTime);
 
         // 保存圣盾状态
@@ -332,6 +333,7 @@ public class DawnKnightPlayerData {
 
         // 加载黎明之刃状态
         dawnActive = tag.getBoolean("DawnActive");
+        dawnBuffsActive = tag.getBoolean("DawnBuffsActive");
         dawnEndTime = tag.getLong("DawnEndTime");
 
         // 加载圣盾状态

@@ -9,6 +9,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -45,6 +47,8 @@ public class DawnKnightSkillHandler {
     private static final ResourceLocation SILENCE_ARMOR_MOD   = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_silence_armor");
     private static final ResourceLocation DAWN_ARMOR_MOD      = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_armor_999");
     private static final ResourceLocation DAWN_ARMOR_TOUGH_MOD = ResourceLocation.fromNamespaceAndPath("dawnsword", "dawn_armor_toughness");
+    // 祝福前物品自带的时运等级
+    private static final String BLESSING_FORTUNE_TAG = "dawnsword_blessing_own_fortune";
 
     // ================------------------------------------------------
     // 技能分发入口
@@ -214,8 +218,8 @@ public class DawnKnightSkillHandler {
      * 祝福效果tick：保持时运Ⅲ附魔、失效时清除Buff
      */
     public static void tickBlessingEffect(ServerPlayer player, DawnKnightPlayerData data) {
-        // When the blessing is not active, every call strips Fortune from whatever item is in the
-        // main hand, whatever the source of that Fortune.
+        // When the blessing is not active, every call gives each item the blessing enchanted its
+        // own Fortune level back; Fortune from other sources is kept.
         boolean blessingActive = data.hasEffect("blessing_active");
         if (!blessingActive) {
             // 未激活时清理可能残留的属性修饰符和附魔
@@ -252,24 +256,28 @@ public class DawnKnightSkillHandler {
                 .getOrThrow(Enchantments.FORTUNE);
         int currentLevel = EnchantmentHelper.getItemEnchantmentLevel(fortuneHolder, mainHand);
         if (currentLevel < 3) {
+            // The stack keeps its own Fortune level, which the blessing's end gives back.
+            CustomData.update(DataComponents.CUSTOM_DATA, mainHand, tag -> tag.putInt(BLESSING_FORTUNE_TAG, currentLevel));
             mainHand.enchant(fortuneHolder, 3);
         }
     }
 
     private static void removeBlessingEnchant(ServerPlayer player) {
-        ItemStack mainHand = player.getMainHandItem();
-        if (mainHand.isEmpty()) return;
         Holder<Enchantment> fortuneHolder = player.level().registryAccess()
                 .lookupOrThrow(Registries.ENCHANTMENT)
                 .getOrThrow(Enchantments.FORTUNE);
-        int currentLevel = EnchantmentHelper.getItemEnchantmentLevel(fortuneHolder, mainHand);
-        if (currentLevel > 0) {
-            ItemEnchantments enchantments = mainHand.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+        // Only stacks the blessing enchanted are touched, wherever they are in the inventory now.
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
+            CompoundTag custom = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+            if (!custom.contains(BLESSING_FORTUNE_TAG)) continue;
+            ItemEnchantments enchantments = stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
             ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(enchantments);
-            // Setting the level to 0 on the mutable copy drops the Fortune entry. The other
-            // enchantments are written back unchanged.
-            mutable.set(fortuneHolder, 0);
-            mainHand.set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+            // Setting the stack's own level on the mutable copy (0 drops the Fortune entry). The
+            // other enchantments are written back unchanged.
+            mutable.set(fortuneHolder, custom.getInt(BLESSING_FORTUNE_TAG));
+            stack.set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+            CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.remove(BLESSING_FORTUNE_TAG));
         }
     }
 
@@ -542,8 +550,11 @@ public class DawnKnightSkillHandler {
      */
     static void deactivateDawn(ServerPlayer player, DawnKnightPlayerData data, boolean manual) {
         removeDawnArmor(player);
-        player.getAbilities().mayfly = false;
-        player.getAbilities().flying = false;
+        // Creative and spectator players keep their own flight.
+        if (!player.isCreative() && !player.isSpectator()) {
+            player.getAbilities().mayfly = false;
+            player.getAbilities().flying = false;
+        }
         player.onUpdateAbilities();
         removeDawnBuffs(player);
         if (manual) {

@@ -253,7 +253,8 @@ public class ArmorEffectsHandler {
         // 触发概率
         double random = Math.random();
         // One roll picks the outcome: below 0.1 gives 10 s of invincibility, 0.1 to 0.3 gives 5 s,
-        // and anything else gives thorns.
+        // and anything else gives thorns; an outcome still on its cooldown gives nothing.
+        if (random < 0.3 ? invincibleOnCooldown : thornsOnCooldown) return;
         if (random < 0.1) { // 10%：10秒无敌
             // Damage resistance at amplifier 4 (level 5) cancels damage entirely.
             player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 200, 4, false, false, true));  // 伤害抗性 5级 = 无敌

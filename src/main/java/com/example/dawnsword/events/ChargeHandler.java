@@ -22,12 +22,6 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "dawnsword")
 public class ChargeHandler {
 
-    /**
-     * This counter is static and shared by every level, so each dimension's tick advances it. With
-     * several dimensions loaded, a cycle runs more often than once a second, and only in the level
-     * whose tick reaches 20.
-     */
-    private static int tickCounter = 0;
     private static final int CHECK_INTERVAL = 20; // 每1秒检查一次(20 ticks)
 
     @SubscribeEvent
@@ -35,11 +29,10 @@ public class ChargeHandler {
         if (event.phase != TickEvent.Phase.END) return;
         if (event.level.isClientSide()) return;
 
-        tickCounter++;
-        if (tickCounter < CHECK_INTERVAL) return;
+        // Each level's own game time paces its cycle, once a second in every dimension.
+        if (event.level.getGameTime() % CHECK_INTERVAL != 0) return;
 
         // 执行一次蓄力检查周期
-        tickCounter = 0;
         Level level = event.level;
 
         // 遍历所有物品展示框实体

@@ -25,12 +25,12 @@ public class CraftingInterceptor {
                 || result.getItem() == ModItems.DAWN_KNIGHT_BOOTS.get();
         if (isDawnKnightArmor) {
             Container inv = event.getInventory();
-            // The whole crafting container is scanned; one uncharged shard is enough to cancel the
-            // craft.
+            // The whole crafting container is scanned; one uncharged shard is enough to empty the
+            // taken result, since the crafted event can't be canceled (the grid is still used up).
             for (int i = 0; i < inv.getContainerSize(); i++) {
                 ItemStack slot = inv.getItem(i);
                 if (slot.getItem() == ModItems.DAWN_SHARD.get() && !ShardChargeHelper.isFullyCharged(slot)) {
-                    event.setCanceled(true);
+                    result.setCount(0);
                     // The message is only sent on the server side, where the player is a
                     // ServerPlayer.
                     if (event.getEntity() instanceof ServerPlayer sp) {
@@ -53,7 +53,7 @@ public class CraftingInterceptor {
                 ItemStack slot = inv.getItem(i);
                 // Dark knight armor applies the same rule to corrupted shards.
                 if (slot.getItem() == ModItems.CORRUPTED_SHARD.get() && !ShardChargeHelper.isFullyCharged(slot)) {
-                    event.setCanceled(true);
+                    result.setCount(0);
                     if (event.getEntity() instanceof ServerPlayer sp) {
                         sp.sendSystemMessage(Component.literal("§c合成失败：腐败碎片需要充满能量（ChargeLevel 12/12）！"));
                     }

@@ -72,6 +72,8 @@ public class DarkKnightFollowHandler {
             // every remaining follower.
             ServerPlayer targetPlayer = serverLevel.getServer().getPlayerList()
                 .getPlayer(UUID.fromString(playerUUID));
+            // A player in another dimension is not followed there; the follow waits for their return.
+            if (targetPlayer != null && targetPlayer.level() != serverLevel) continue;
             
             if (targetPlayer != null && targetPlayer.isAlive()) {
                 double dist = monster.distanceTo(targetPlayer);

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -68,7 +69,7 @@ public class EarthEssenceSwordHandler {
         if (player.level().isClientSide) return;
 
         // The first sword found anywhere in the inventory, including slots that are not hands, is
-        // the one charged for protection and used for the armor bonus.
+        // the one charged for protection; the armor bonus comes from the held one.
         ItemStack sword = findEarthEssenceSword(player);
         
         // 1. 更新护甲属性修饰符
@@ -88,6 +89,12 @@ public class EarthEssenceSwordHandler {
         processEnchantmentSelfHeal(player);
     }
 
+    /** A player who leaves takes their snapshot with them. */
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        trackedDurability.remove(event.getEntity().getUUID());
+    }
+
     /**
      * 更新护甲属性修饰符
      */
@@ -103,7 +110,7 @@ public class EarthEssenceSwordHandler {
         AttributeModifier existing = armorAttr.getModifier(ARMOR_MODIFIER_ID);
         
         if (holdingSword && !sword.isEmpty()) {
-            int armorBonus = EarthEssenceSwordItem.calculateArmorBonus(sword);
+            int armorBonus = EarthEssenceSwordItem.calculateArmorBonus(hasSwordInMainHand ? player.getMainHandItem() : player.getOffhandItem());
             
             // The modifier is rebuilt every tick so the bonus follows the sword's current state as
             // calculateArmorBonus reports it.

@@ -14,12 +14,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.ZombieVillager;
-import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -128,8 +124,8 @@ public class ZombieVillagerCureHandler {
         try {
             // 设置转换时间
             zombieVillager.getPersistentData().putInt("ConversionTime", conversionTime);
-            // The backup path keeps its state in persistent data; the check below reads only
-            // IsConverting.
+            // The backup path keeps its state in persistent data; the countdown reads only the
+            // DawnSword_ tags below.
             zombieVillager.getPersistentData().putBoolean("IsConverting", true);
             if (playerUUID != null) {
                 zombieVillager.getPersistentData().putUUID("ConversionPlayer", playerUUID);
@@ -142,89 +138,12 @@ public class ZombieVillagerCureHandler {
             zombieVillager.addEffect(new MobEffectInstance(MobEffects.REGENERATION, conversionTime, 1, false, false));
             
             // 安排服务器任务进行倒计时并转换
-            serverLevel.getServer().execute(() -> {
-                // Deferred to the server task queue rather than run immediately inside the hurt
-                // event.
-                scheduleConversionCheck(zombieVillager, serverLevel, playerUUID, conversionTime);
-            });
+            // CureTickHandler counts these down once per server tick and converts at zero.
+            zombieVillager.getPersistentData().putBoolean("DawnSword_Curing", true);
+            zombieVillager.getPersistentData().putInt("DawnSword_CureTime", conversionTime);
             
         } catch (Exception e) {
             DawnSwordMod.LOGGER.error("Failed to cure zombie villager: " + e.getMessage());
-        }
-    }
-    
-    private static void scheduleConversionCheck(ZombieVillager zombieVillager, ServerLevel serverLevel, UUID playerUUID, int remainingTime) {
-        // At zero, conversion is queued once more and runs only if the mob is still alive and
-        // still marked.
-        if (remainingTime <= 0) {
-            // 转换时间结束，开始转换过程
-            serverLevel.getServer().execute(() -> {
-                if (zombieVillager.isAlive() && zombieVillager.getPersistentData().getBoolean("IsConverting")) {
-                    convertToVillager(zombieVillager, serverLevel);
-                }
-            });
-            return;
-        }
-        
-        // Each remaining unit queues another server task, and the count drops by one per task, not
-        // per game tick.
-        serverLevel.getServer().execute(() -> {
-            // A death or a cleared flag stops the chain, because no further task is queued.
-            if (zombieVillager.isAlive() && zombieVillager.getPersistentData().getBoolean("IsConverting")) {
-                // 设置转换时间
-                int newRemainingTime = remainingTime - 1;
-                zombieVillager.getPersistentData().putInt("ConversionTime", newRemainingTime);
-                
-                // 继续调度下一次检查
-                scheduleConversionCheck(zombieVillager, serverLevel, playerUUID, newRemainingTime);
-            }
-        });
-    }
-    
-    private static void convertToVillager(ZombieVillager zombieVillager, ServerLevel serverLevel) {
-        try {
-            // 获取僵尸村民的职业信息
-            VillagerData villagerData = zombieVillager.getVillagerData();
-            // The returned value is not used.
-            zombieVillager.getVillagerData().getProfession();
-            int villagerXp = zombieVillager.getVillagerXp();
-            
-            // 创建普通村民实体
-            Villager villager = new Villager(EntityType.VILLAGER, serverLevel);
-            villager.copyPosition(zombieVillager);
-            
-            // 设置村民数据
-            villager.setVillagerData(villagerData);
-            villager.setVillagerXp(villagerXp);
-            // Age 0 makes the new villager an adult.
-            villager.setAge(0);  // 设置为成年
-            
-            // 设置村民等级
-            villager.setVillagerData(villager.getVillagerData().setLevel(Math.min(5, 1 + serverLevel.random.nextInt(5))));
-            
-            // 移除僵尸村民
-            zombieVillager.remove(Entity.RemovalReason.DISCARDED);
-            
-            // 添加村民到世界
-            serverLevel.addFreshEntity(villager);
-            
-            // 播放转换音效
-            serverLevel.playSound(null, villager.getX(), villager.getY(), villager.getZ(),
-                SoundEvents.ZOMBIE_VILLAGER_CONVERTED, SoundSource.NEUTRAL, 1.0F, 1.0F);
-            
-            // 粒子效果
-            for (int i = 0; i < 10; i++) {
-                serverLevel.sendParticles(ParticleTypes.HAPPY_VILLAGER,
-                    villager.getX() + (serverLevel.random.nextDouble() - 0.5) * 2.0,
-                    villager.getY() + serverLevel.random.nextDouble(),
-                    villager.getZ() + (serverLevel.random.nextDouble() - 0.5) * 2.0,
-                    5, 0.5, 0.5, 0.5, 0.0);
-            }
-            
-            DawnSwordMod.LOGGER.info("Successfully converted zombie villager to villager");
-            
-        } catch (Exception e) {
-            DawnSwordMod.LOGGER.error("Failed to convert zombie villager: " + e.getMessage());
         }
     }
     
@@ -234,7 +153,7 @@ public class ZombieVillagerCureHandler {
             Field isConvertingField = ZombieVillager.class.getDeclaredField("isConverting");
             isConvertingField.setAccessible(true);
             // On success the real field is set; on failure only the fallback tag is written, which
-            // the conversion check above does not read.
+            // the countdown does not read.
             isConvertingField.set(zombieVillager, converting);
         } catch (Exception e) {
             // 反射失败时使用NBT来存储状态

@@ -1,5 +1,6 @@
 package com.example.dawnsword.network;
 
+import com.example.dawnsword.darkknight.DarkKnightCloneEntity;
 import com.example.dawnsword.darkknight.DarkKnightPlayerData;
 import com.example.dawnsword.items.armor.DarkKnightArmorItem;
 
@@ -42,14 +43,14 @@ public class DarkCorruptInteractPacket {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
 
-            // Checks run in order: full armor set, dark knight level at least 10, a living target
-            // within 10 blocks; any failure ends the work without saving.
+            // Checks run in order: full armor set, dark knight level at least 10, a living monster
+            // (not a clone, as the choice menu asks) within 10 blocks; any failure ends the work without saving.
             if (!DarkKnightArmorItem.isWearingFullSet(player)) return;
             DarkKnightPlayerData data = DarkKnightPlayerData.get(player);
             if (data.getLevel() < 10) return;
 
             Entity target = player.level().getEntity(msg.targetEntityId);
-            if (!(target instanceof LivingEntity)) return;
+            if (!(target instanceof Monster) || target instanceof DarkKnightCloneEntity) return;
             LivingEntity livingTarget = (LivingEntity) target;
             if (!livingTarget.isAlive()) return;
             if (livingTarget.distanceTo(player) > 10) return;

@@ -64,6 +64,7 @@ class DarkKnightLevelHandlerTest {
         DarkKnightPlayerData.save(p, start);
         host.tick();
         assertEquals(29.0F, p.getMaxHealth());
+        p.setHealth(29.0F);
         double baseAttack = p.getAttributeBaseValue(Attributes.ATTACK_DAMAGE);
 
         host.hurt(zombieNear(host, p, 20), p.damageSources().playerAttack(p), 100.0F);
@@ -94,6 +95,11 @@ class DarkKnightLevelHandlerTest {
 
         assertEquals(20.0F, p.getMaxHealth());
         assertEquals(0, DarkKnightPlayerData.get(p).getXp());
+
+        wearSet(p);
+        host.tick();
+        assertEquals(29.0F, p.getMaxHealth());
+        assertEquals(20.0F, p.getHealth()); // putting the set back on heals nothing
     }
 
     @Test
@@ -130,6 +136,19 @@ class DarkKnightLevelHandlerTest {
 
         assertFalse(p.isAlive());
         assertEquals(99, DarkKnightPlayerData.get(p).getCorruption());
+    }
+
+    @Test
+    void aKnightRespawnedInTheSetGetsItsLevelBonusesBack() throws Exception {
+        Host host = Host.get();
+        ServerPlayer p = knight(host, "DarkReborn", 20, 0);
+        host.tick();
+        host.hurt(p, p.damageSources().genericKill(), Float.MAX_VALUE);
+
+        ServerPlayer reborn = host.respawn(p);
+        wearSet(reborn); // the set kept through death
+        host.tick();
+        assertEquals(20.0F + 20, reborn.getMaxHealth());
     }
 
     @Test

@@ -179,6 +179,7 @@ class DarkKnightSkillHandlerTest {
         int corruption = DarkKnightPlayerData.get(op).getCorruption();
         tickUntilSecond(op);
         assertEquals(corruption + 10, DarkKnightPlayerData.get(op).getCorruption());
+        assertTrue(host.level.isThundering()); // the storm outlasts the weather cycle's ticks
 
         host.pressKey(GLFW.GLFW_KEY_B);
         assertFalse(DarkKnightPlayerData.get(op).isDarkHourActive());

@@ -140,6 +140,7 @@ class DawnKnightLevelHandlerTest {
             wearSet(p);
             host.tick();
             assertEquals(health + 140 + 50, p.getMaxHealth(), 0.001);
+            assertEquals(health, p.getHealth(), 0.001); // putting the helmet back on heals nothing
             // +40 armour reaches the cap of 30 whatever the pieces give.
             assertEquals(30, p.getAttributeValue(Attributes.ARMOR), 0.001);
             assertEquals(speed + 4, p.getAttributeValue(Attributes.ATTACK_SPEED), 0.001);
@@ -172,6 +173,9 @@ class DawnKnightLevelHandlerTest {
         ServerPlayer reborn = host.respawn(p);
         assertEquals(70, DawnKnightPlayerData.get(reborn).getLevel());
         assertFalse(DawnKnightPlayerData.get(reborn).isReviveReady());
+        wearSet(reborn); // the set kept through death
+        host.tick();
+        assertEquals(20 + 140 + 50, reborn.getMaxHealth(), 0.001);
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -24,6 +26,9 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraftforge.host.Host;
 
 class DawnKnightSkillHandlerTest {
@@ -126,6 +131,39 @@ class DawnKnightSkillHandlerTest {
     }
 
     @Test
+    void blessingsFortuneGoesFromEveryItemItReachedAndLeavesEachItsOwnLevel() throws Exception {
+        Host host = Host.get();
+        ServerPlayer op = knight(40);
+        Holder<Enchantment> fortune = op.level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.FORTUNE);
+        ItemStack shovel = new ItemStack(Items.DIAMOND_SHOVEL);
+        ItemStack hoe = new ItemStack(Items.NETHERITE_HOE);
+        hoe.enchant(fortune, 1);
+        op.getInventory().setItem(0, shovel);
+        op.getInventory().setItem(1, hoe);
+        try {
+            op.getInventory().selected = 1;
+            host.tick();
+            assertEquals(1, EnchantmentHelper.getItemEnchantmentLevel(fortune, hoe)); // no blessing: its own Fortune stays
+
+            op.getInventory().selected = 0;
+            host.pressKey(GLFW.GLFW_KEY_X);
+            for (int i = 0; i < 20; i++) host.tick();
+            op.getInventory().selected = 1;
+            for (int i = 0; i < 20; i++) host.tick();
+            assertEquals(3, EnchantmentHelper.getItemEnchantmentLevel(fortune, shovel));
+            assertEquals(3, EnchantmentHelper.getItemEnchantmentLevel(fortune, hoe));
+
+            takeOffSet(op);
+            host.tick();
+            assertEquals(0, EnchantmentHelper.getItemEnchantmentLevel(fortune, shovel));
+            assertEquals(1, EnchantmentHelper.getItemEnchantmentLevel(fortune, hoe));
+        } finally {
+            op.getInventory().setItem(1, ItemStack.EMPTY);
+            op.getInventory().selected = 0;
+        }
+    }
+
+    @Test
     void dawnTogglesWithDaytimeFlightAndArmourMakesCooldownsThreeSecondsAndThenWaits() throws Exception {
         Host host = Host.get();
         ServerPlayer op = knight(100);
@@ -134,6 +172,7 @@ class DawnKnightSkillHandlerTest {
 
         host.pressKey(GLFW.GLFW_KEY_B);
         assertTrue(DawnKnightPlayerData.get(op).isDawnActive());
+        assertTrue(DawnKnightPlayerData.get(op).isDawnBuffsActive()); // saved with the rest
         assertEquals(6000, host.level.getDayTime() % 24000, 5);
         assertTrue(op.getAbilities().mayfly);
         assertEquals(999, op.getAttribute(Attributes.ARMOR).getModifier(DAWN_ARMOR).amount(), 0.001);

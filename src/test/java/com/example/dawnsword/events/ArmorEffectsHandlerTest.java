@@ -11,6 +11,7 @@ import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
+import com.example.dawnsword.darkknight.DarkKnightPlayerData;
 import com.example.dawnsword.items.ModItems;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -95,6 +96,30 @@ class ArmorEffectsHandlerTest {
         }
         assertTrue(p.getReceivedMessages().get(p.getReceivedMessages().size() - 1).getString().contains("黎明套激活"));
         for (ItemStack piece : p.getArmorSlots()) assertEquals(2, piece.getDamageValue()); // the set survives its proc
+        zombie.discard();
+    }
+
+    @Test
+    void eachHurtProcWaitsForItsOwnCooldown() throws Exception {
+        Host host = Host.get();
+        ServerPlayer p = host.join("DawnProcCooldown");
+        p.moveTo(3400, 64, 0);
+        wear(p, ModItems.DAWN_HELMET, ModItems.DAWN_CHESTPLATE, ModItems.DAWN_LEGGINGS, ModItems.DAWN_BOOTS);
+        Zombie zombie = zombieAt(host, 3401, 0);
+        ItemStack helmet = p.getItemBySlot(EquipmentSlot.HEAD);
+        // Each round starts with both ready; its hurts come in one tick, so each proc may fire once.
+        for (int round = 0; round < 10; round++) {
+            DarkKnightPlayerData data = DarkKnightPlayerData.get(p);
+            data.setDawnInvincibleCooldown(-1000);
+            data.setDawnThornsCooldown(-1000);
+            DarkKnightPlayerData.save(p, data);
+            p.removeAllEffects();
+            int worn = helmet.getDamageValue();
+            for (int i = 0; i < 20; i++) host.hurt(p, p.damageSources().mobAttack(zombie), 0.5F);
+            assertTrue(helmet.getDamageValue() - worn <= 4, "more than one invincibility and one thorns");
+            p.setHealth(p.getMaxHealth());
+        }
+        p.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         zombie.discard();
     }
 

@@ -14,8 +14,11 @@ import org.junit.jupiter.api.Test;
 import com.example.dawnsword.client.DarkCorruptChoiceScreen;
 import com.example.dawnsword.darkknight.DarkKnightPlayerData;
 import com.example.dawnsword.items.ModItems;
+import com.example.dawnsword.network.DarkCorruptInteractPacket;
+import com.example.dawnsword.network.DawnKnightNetwork;
 
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -27,6 +30,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.host.Host;
+import net.minecraftforge.network.PacketDistributor;
 
 class DarkCorruptChoiceTest {
     private static final List<Monster> SPAWNED = new ArrayList<>();
@@ -55,6 +59,13 @@ class DarkCorruptChoiceTest {
             do host.tick(); while (host.level.getGameTime() % 20 != 1); // its step runs every 20 ticks
             assertEquals(20.0, follower.getMoveControl().getWantedZ());
             assertSame(enemy, follower.getTarget());
+            knight.setLevel(new ServerLevel(host.server)); // another dimension: the follower stays in its own
+            knight.moveTo(9000, 64, 0);
+            do host.tick(); while (host.level.getGameTime() % 20 != 1);
+            assertEquals(3002, follower.getX(), 0.001);
+            knight.setLevel(host.level);
+            do host.tick(); while (host.level.getGameTime() % 20 != 1);
+            assertEquals(9000, follower.getX(), 2.0); // back in its dimension, the knight is followed again
 
             knight.moveTo(3004, 64, 0); // the choice reaches 10 blocks
             host.interact(knight, enemy, InteractionHand.MAIN_HAND);
@@ -64,6 +75,24 @@ class DarkCorruptChoiceTest {
             assertEquals(10, data.getLevel());
             assertEquals(4, data.getXp()); // 20 max health / 10, doubled
             assertEquals(1, data.getCorruption());
+        } finally {
+            reset(host, knight, home);
+        }
+    }
+
+    @Test
+    void aSacrificeNamingAPlayerIsRefused() throws Exception {
+        Host host = Host.get();
+        ServerPlayer knight = host.operator;
+        Vec3 home = knight.position();
+        ServerPlayer bystander = host.join("CorruptBystander");
+        try {
+            knight.moveTo(3200, 64, 0);
+            bystander.moveTo(3202, 64, 0);
+            darkKnight(knight, 45);
+            DawnKnightNetwork.DARK_CHANNEL.send(new DarkCorruptInteractPacket(bystander.getId(), "sacrifice"), PacketDistributor.SERVER.noArg());
+            assertTrue(bystander.isAlive());
+            assertEquals(0, DarkKnightPlayerData.get(knight).getXp());
         } finally {
             reset(host, knight, home);
         }
@@ -111,6 +140,7 @@ class DarkCorruptChoiceTest {
             knight.setItemSlot(slot, ItemStack.EMPTY);
         }
         knight.getPersistentData().remove("dawnsword_dark_knight_data");
+        knight.setLevel(host.level);
         knight.moveTo(home.x, home.y, home.z);
         knight.getReceivedMessages().clear();
         SPAWNED.forEach(Monster::discard);

@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private int clearWeatherTime;
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -25,7 +26,19 @@ public class ServerLevel extends Level {
     }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        this.clearWeatherTime = clearTime;
         this.raining = raining;
         this.thundering = thundering;
+    }
+
+    /** Stand-in: the weather cycle, where a clear spell keeps rain and thunder off while it lasts. */
+    @Override
+    public void tickTime() {
+        super.tickTime();
+        if (clearWeatherTime > 0) {
+            clearWeatherTime--;
+            raining = false;
+            thundering = false;
+        }
     }
 }
