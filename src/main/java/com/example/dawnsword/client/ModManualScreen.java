@@ -569,13 +569,15 @@ public class ModManualScreen extends Screen {
         // 页面内容
         String[] page = PAGES.get(currentPage);
         // Lines are laid out 11 px apart from the margin. For a page of n lines, the last one
-        // starts at pageY + 28 + (n-1)*11; for 13 lines that is pageY + 160.
+        // starts at pageY + 28 + (n-1)*11; for 13 lines that is pageY + 160. Longer pages close
+        // their lines up so the last one ends above the page number at pageY + 206.
+        int lineHeight = Math.min(LINE_HEIGHT, (PAGE_HEIGHT - 14 - MARGIN_Y) / page.length);
         int textY = pageY + MARGIN_Y;
         // An empty string still takes up a row, which is how the blank spacer lines in PAGES work.
         for (String line : page) {
             graphics.drawString(font, Component.literal(line),
                     pageX + MARGIN_X, textY, 0xFFFFFFFF);
-            textY += LINE_HEIGHT;
+            textY += lineHeight;
         }
 
         // 页码

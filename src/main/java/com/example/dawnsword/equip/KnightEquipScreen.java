@@ -31,6 +31,9 @@ public class KnightEquipScreen extends AbstractContainerScreen<KnightEquipMenu> 
         super.init();
         this.titleLabelX = 8;
         this.titleLabelY = 5;
+        // Until the first drag the preview looks at a point near its own head, that is straight ahead.
+        previewMouseX = this.leftPos + 35;
+        previewMouseY = this.topPos + 40;
     }
 
     @Override
@@ -67,10 +70,10 @@ public class KnightEquipScreen extends AbstractContainerScreen<KnightEquipMenu> 
             int entityX = x + 35;
             int entityY = y + 95;
             // The preview box spans x+7 to x+63 and y+35 to y+125, left of the equipment column.
-            // The look direction is measured from a point near the entity's head.
+            // The look point is in screen coordinates; the call measures it from the box itself.
             InventoryScreen.renderEntityInInventoryFollowsMouse(
                     graphics, x + 7, y + 35, x + 63, y + 125, entityScale, 0.0625F,
-                    (float)(x + 35) - previewMouseX, (float)(y + 40) - previewMouseY, entity);
+                    previewMouseX, previewMouseY, entity);
         }
     }
 

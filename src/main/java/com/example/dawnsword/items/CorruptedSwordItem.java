@@ -70,6 +70,7 @@ public class CorruptedSwordItem extends SwordItem {
     };
 
     private static final String COOLDOWN_TAG = "SummonCooldown";
+    private static final String MAX_COOLDOWN_TAG = "SummonMaxCooldown";
     private static final String LAST_SUMMON_TAG = "LastSummonTime";
     private static final String DURABILITY_REPAIR_TAG = "LastRepairTime";
     private static final String ACTIVE_COOLDOWN_TAG = "CorruptedSwordActiveCooldown";
@@ -156,9 +157,8 @@ public class CorruptedSwordItem extends SwordItem {
                             .withStyle(ChatFormatting.RED, ChatFormatting.BOLD));
                 }
 
-                // calculateMaxCooldown returns 1000 whenever a summon time is recorded and 0
-                // otherwise, and 0 skips the bar. Cooldowns longer than 1000 ticks give negative
-                // progress and an all-grey bar.
+                // calculateMaxCooldown returns the cooldown the last summon set whenever a summon
+                // time is recorded and 0 otherwise, and 0 skips the bar.
                 int maxCooldown = calculateMaxCooldown(stack);
                 if (maxCooldown > 0) {
                     float progress = 1.0f - ((float) cooldown / maxCooldown);
@@ -288,9 +288,8 @@ public class CorruptedSwordItem extends SwordItem {
                         x + offsetX, y, z + offsetZ, 3, 0.3, 0.2, 0.3, 0.1);
             }
 
-            // Casting to int truncates toward zero, so for negative coordinates the sampled block
-            // is one off from the block under the point. Air and bedrock make no dust.
-            BlockState blockBelow = level.getBlockState(new BlockPos((int)x, (int)y - 1, (int)z));
+            // The sampled block is the one under the point. Air and bedrock make no dust.
+            BlockState blockBelow = level.getBlockState(BlockPos.containing(x, y - 1, z));
             if (!blockBelow.isAir() && !blockBelow.is(Blocks.BEDROCK)) {
                 level.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, blockBelow),
                         x, y, z, 10, 0.5, 0.1, 0.5, 0.5);
@@ -347,9 +346,9 @@ public class CorruptedSwordItem extends SwordItem {
                 double distance = 3.0;
                 double x = player.getX() + Math.cos(angle) * distance;
                 double z = player.getZ() + Math.sin(angle) * distance;
-                // Starts from the surface found by findGroundLevel, not from the player's height,
-                // so a summon next to a cliff spawns on the top surface of that column.
-                double y = findGroundLevel(level, x, z) + 0.5;
+                // Starts from the ground that findGroundLevel finds below the player's height in
+                // that column, so a summon under a roof stays beside the player.
+                double y = findGroundLevel(level, x, player.getY(), z) + 0.5;
 
                 for (int j = 0; j < 20; j++) {
                     level.sendParticles(ParticleTypes.SOUL, x, y, z, 10, 0.5, 0.5, 0.5, 0.1);
@@ -997,6 +996,7 @@ public class CorruptedSwordItem extends SwordItem {
     private void setCooldown(ItemStack stack, int ticks) {
         CompoundTag tag = getOrCreateCustomTag(stack);
         tag.putInt(COOLDOWN_TAG, ticks);
+        tag.putInt(MAX_COOLDOWN_TAG, ticks);
         setCustomTag(stack, tag);
     }
 
@@ -1019,7 +1019,7 @@ public class CorruptedSwordItem extends SwordItem {
     private int calculateMaxCooldown(ItemStack stack) {
         CompoundTag tag = getCustomTag(stack);
         if (tag != null && tag.contains(LAST_SUMMON_TAG)) {
-            return 1000;
+            return tag.getInt(MAX_COOLDOWN_TAG);
         }
         return 0;
     }
@@ -1067,13 +1067,13 @@ public class CorruptedSwordItem extends SwordItem {
     }
 
     /**
-     * Scans down from the build limit for the first solid block that blocks motion, so roofs and
-     * leaves above the player count as ground. Falls back to sea level for an empty column.
-     * Coordinates are truncated like in startSummonSequence.
+     * Scans down from the player's feet for the first solid block that blocks motion, so a roof
+     * or cave ceiling above the player is never taken for ground. Falls back to sea level for an
+     * empty column. Coordinates are floored like in startSummonSequence.
      */
-    private double findGroundLevel(ServerLevel level, double x, double z) {
-        for (int y = level.getMaxBuildHeight(); y > level.getMinBuildHeight(); y--) {
-            BlockPos pos = new BlockPos((int)x, y, (int)z);
+    private double findGroundLevel(ServerLevel level, double x, double startY, double z) {
+        for (int y = (int) Math.floor(startY); y > level.getMinBuildHeight(); y--) {
+            BlockPos pos = BlockPos.containing(x, y, z);
             BlockState state = level.getBlockState(pos);
             if (!state.isAir() && state.blocksMotion()) {
                 return y;

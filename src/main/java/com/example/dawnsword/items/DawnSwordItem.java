@@ -4,6 +4,7 @@ import com.example.dawnsword.events.SwordEffectsHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.UUID;
@@ -140,12 +141,11 @@ public class DawnSwordItem extends SwordItem {
 
         // 检查怪物名称是否包含boss相关关键词
         String name = monster.getType().getDescriptionId();
-        // Matching is by substring of the description id, so any id containing these words is left
-        // alone as well.
-        return !name.contains("ender_dragon") &&
-                !name.contains("wither") &&
-                !name.contains("guardian") &&
-                !name.contains("elder_guardian");
+        // Matching is by the id's last part, so a wither skeleton is feared like any other mob.
+        return !name.endsWith(".ender_dragon") &&
+                !name.endsWith(".wither") &&
+                !name.endsWith(".guardian") &&
+                !name.endsWith(".elder_guardian");
     }
 
     // 让怪物逃离玩家
@@ -180,10 +180,11 @@ public class DawnSwordItem extends SwordItem {
         if (event.getLevel().isClientSide())
             return;
 
-        // All player-target goals are removed, so these monsters never seek out any player on
-        // their own, sword or not.
+        // Each player-target goal is swapped for one at the same priority that passes over the
+        // sword's holders, so these monsters still seek out every other player.
         if (event.getEntity() instanceof Monster monster) {
             // 移除以玩家为目标的攻击任务
+            List<Integer> playerGoalPriorities = new ArrayList<>();
             monster.targetSelector.getAvailableGoals().removeIf(goal -> {
                 var innerGoal = goal.getGoal();
                 if (innerGoal instanceof NearestAttackableTargetGoal<?> targetGoal) {
@@ -197,17 +198,23 @@ public class DawnSwordItem extends SwordItem {
                         Class<?> targetType = (Class<?>) targetTypeField.get(targetGoal);
 
                         // 检查目标类型是否是Player
-                        return targetType == Player.class;
+                        if (targetType != Player.class) return false;
                     } catch (NoSuchFieldException | IllegalAccessException e) {
                         // 如果反射失败，尝试使用其他方法
                         System.err.println("无法访问 NearestAttackableTargetGoal.targetType: " + e.getMessage());
                         // 备选方案：检查目标类
-                        return goal.getGoal().toString().contains("Player");
+                        if (!goal.getGoal().toString().contains("Player")) return false;
                     }
+                    playerGoalPriorities.add(goal.getPriority());
+                    return true;
                 }
                 // Goals of any other kind are kept.
                 return false;
             });
+            for (int priority : playerGoalPriorities) {
+                monster.targetSelector.addGoal(priority, new NearestAttackableTargetGoal<>(monster, Player.class, true,
+                        target -> !AvoidDawnSwordPlayerGoal.playerHoldingDawnSword((Player) target)));
+            }
 
             // 添加恐惧目标
             monster.goalSelector.addGoal(3, new AvoidDawnSwordPlayerGoal(monster, 6.0f, 1.0, 1.2));
@@ -316,7 +323,7 @@ public class DawnSwordItem extends SwordItem {
             return null;
         }
 
-        private boolean playerHoldingDawnSword(Player player) {
+        static boolean playerHoldingDawnSword(Player player) {
             ItemStack mainHand = player.getMainHandItem();
             ItemStack offHand = player.getOffhandItem();
 

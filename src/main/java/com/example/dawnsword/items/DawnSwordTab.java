@@ -135,6 +135,11 @@ public class DawnSwordTab {
             event.accept((ItemLike) ModItems.DAWN_KNIGHT_LEGGINGS.get());
             event.accept((ItemLike) ModItems.DAWN_KNIGHT_BOOTS.get());
             
+            event.accept((ItemLike) ModItems.DARK_KNIGHT_HELMET.get());
+            event.accept((ItemLike) ModItems.DARK_KNIGHT_CHESTPLATE.get());
+            event.accept((ItemLike) ModItems.DARK_KNIGHT_LEGGINGS.get());
+            event.accept((ItemLike) ModItems.DARK_KNIGHT_BOOTS.get());
+            
             event.accept((ItemLike) ModItems.MUD_ESSENCE_HELMET.get());
             event.accept((ItemLike) ModItems.MUD_ESSENCE_CHESTPLATE.get());
             event.accept((ItemLike) ModItems.MUD_ESSENCE_LEGGINGS.get());

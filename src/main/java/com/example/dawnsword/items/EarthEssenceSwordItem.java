@@ -9,7 +9,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -39,11 +38,12 @@ public class EarthEssenceSwordItem extends SwordItem {
 
     /**
      * Returns amount unchanged, so the full damage is still applied; this method only records it.
-     * Only positive amounts on the server side are counted.
+     * Only positive amounts dealt through an entity on the server side are counted.
      */
-    public int damageItem(ItemStack stack, int amount, ServerLevel level, @Nullable ServerPlayer player, Consumer<Item> onBroken) {
+    @Override
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, @Nullable T entity, Consumer<Item> onBroken) {
         // Track consumed durability
-        if (!level.isClientSide() && amount > 0) {
+        if (entity != null && entity.level() instanceof ServerLevel level && amount > 0) {
             // CustomData.update edits a copy of the tag and writes it back as the new component,
             // so the stack itself is changed.
             CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> {

@@ -75,6 +75,9 @@ public class ShiningSword extends SwordItem {
         if (event.phase != TickEvent.Phase.END) return;
 
         Player player = event.player;
+        // The records are the server's alone: a client ticking beside an integrated server would
+        // write the same maps from another thread.
+        if (player.level().isClientSide()) return;
         ItemStack mainHand = player.getMainHandItem();
         ItemStack offHand = player.getOffhandItem();
 

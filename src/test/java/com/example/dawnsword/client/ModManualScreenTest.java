@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import com.example.dawnsword.items.ModItems;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.InteractionHand;
@@ -52,6 +56,13 @@ class ModManualScreenTest {
             host.scrollMouse(1);
             click(screen, prev);
             assertEquals("1 / 23", page(host));
+
+            for (int i = 0; i < 10; i++) click(screen, next);
+            List<GuiGraphics.DrawnString> drawn = host.drawScreen().getDrawnStrings();
+            int numberY = drawn.stream().filter(s -> s.text().equals("§711 / 23")).findFirst().orElseThrow().y();
+            // Page 11's eighteen lines all end above its page number; the buttons lie below the page.
+            assertTrue(drawn.stream().filter(s -> s.y() < next.getY() && s.y() != numberY)
+                    .allMatch(s -> s.y() + host.client.font.lineHeight <= numberY));
 
             for (int i = 0; i < 30; i++) click(screen, next);
             assertEquals("23 / 23", page(host));

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.host.Host;
 
 class CorruptedSwordItemTest {
@@ -29,6 +31,10 @@ class CorruptedSwordItemTest {
     void useSummonsEightMobsOnCooldownThatDefendTheOwnerAndExpire() throws Exception {
         Host host = Host.get();
         ServerPlayer owner = host.join("Corrupter");
+        owner.moveTo(7300, 61, 0);
+        BlockPos floor = new BlockPos(7303, 60, 0), roof = new BlockPos(7303, 70, 0); // the first summon's column
+        host.level.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        host.level.setBlock(roof, Blocks.STONE.defaultBlockState(), 3);
         ItemStack sword = new ItemStack(ModItems.CORRUPTED_SWORD.get());
         owner.setItemInHand(InteractionHand.MAIN_HAND, sword);
 
@@ -36,6 +42,9 @@ class CorruptedSwordItemTest {
         host.tick();
         List<Mob> summons = summonsOf(host, owner);
         assertEquals(8, summons.size());
+        assertTrue(summons.stream().anyMatch(m -> m.getX() == 7303 && m.getY() == 60.5)); // under the roof, by its owner
+        host.level.setBlock(floor, Blocks.AIR.defaultBlockState(), 3);
+        host.level.setBlock(roof, Blocks.AIR.defaultBlockState(), 3);
         assertEquals(28, sword.getDamageValue());
         assertEquals(InteractionResult.FAIL, host.useItem(owner, InteractionHand.MAIN_HAND));
         assertEquals(8, summonsOf(host, owner).size());

@@ -3,6 +3,7 @@ package com.example.dawnsword.items;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -22,6 +23,7 @@ class DawnSwordItemTest {
     void heldDawnSwordEmpowersRepairsFrightensAndSavesFromDeathFor15PercentDurability() throws Exception {
         Host host = Host.get();
         ServerPlayer knight = host.join("DawnHolder");
+        knight.moveTo(7100, 64, 0); // away from the other players, whom monsters still hunt
         ItemStack sword = new ItemStack(ModItems.DAWN_SWORD.get());
         knight.setItemInHand(InteractionHand.MAIN_HAND, sword);
         ItemStack tool = new ItemStack(ModItems.HEALING_SWORD.get());
@@ -31,7 +33,7 @@ class DawnSwordItemTest {
         zombie.moveTo(knight.getX() + 5, knight.getY(), knight.getZ());
         host.level.addFreshEntity(zombie);
         assertTrue(zombie.targetSelector.getAvailableGoals().stream()
-                .noneMatch(goal -> goal.getGoal() instanceof NearestAttackableTargetGoal));
+                .anyMatch(goal -> goal.getGoal() instanceof NearestAttackableTargetGoal)); // one that passes over holders
         assertTrue(zombie.goalSelector.getAvailableGoals().stream()
                 .anyMatch(goal -> goal.getGoal() instanceof DawnSwordItem.AvoidDawnSwordPlayerGoal));
         zombie.setTarget(knight);
@@ -52,6 +54,22 @@ class DawnSwordItemTest {
         assertEquals((int) (3100 * 0.15), sword.getDamageValue());
         assertTrue(knight.hasEffect(MobEffects.REGENERATION));
         zombie.discard();
+    }
+
+    @Test
+    void monstersStillHuntAPlayerWithoutTheSword() throws Exception {
+        Host host = Host.get();
+        ServerPlayer walker = host.join("SwordlessWalker");
+        walker.moveTo(7000, 64, 0);
+        Zombie zombie = EntityType.ZOMBIE.create(host.level);
+        zombie.moveTo(7003, 64, 0);
+        host.level.addFreshEntity(zombie);
+        try {
+            for (int i = 0; i < 200 && zombie.getTarget() == null; i++) host.tick();
+            assertSame(walker, zombie.getTarget());
+        } finally {
+            zombie.discard();
+        }
     }
 
     @Test

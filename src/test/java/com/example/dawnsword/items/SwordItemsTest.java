@@ -51,6 +51,7 @@ class SwordItemsTest {
     void heldGlorySwordGivesShiningPowersAndRefusesDeathFor15PercentDurability() throws Exception {
         Host host = Host.get();
         ServerPlayer knight = host.join("Glory");
+        knight.moveTo(7200, 64, 0); // away from the other players, whom monsters still hunt
         ItemStack sword = new ItemStack(ModItems.GLORY_SWORD.get());
         knight.setItemInHand(InteractionHand.MAIN_HAND, sword);
         host.tick();
@@ -70,5 +71,6 @@ class SwordItemsTest {
         assertEquals(knight.getMaxHealth(), knight.getHealth());
         assertEquals((int) (1958 * 0.15), sword.getDamageValue());
         assertNotNull(knight.getEffect(MobEffects.REGENERATION));
+        zombie.discard();
     }
 }

@@ -34,9 +34,6 @@ public class MudEssenceStaffRenderer extends BlockEntityWithoutLevelRenderer {
             ResourceLocation.fromNamespaceAndPath("dawnsword", "item/mud_essence_staff"),
             "inventory");
 
-    /** 防止递归渲染的标志 */
-    private static boolean RENDERING = false;
-
     public static final MudEssenceStaffRenderer INSTANCE = new MudEssenceStaffRenderer();
 
     private MudEssenceStaffRenderer() {
@@ -45,45 +42,32 @@ public class MudEssenceStaffRenderer extends BlockEntityWithoutLevelRenderer {
 
     @Override
     public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack, MultiBufferSource bufferSource, int combinedLight, int combinedOverlay) {
-        // Every transform below stays inside this push/pop, so the float, spin and scale never
-        // leak into later draws.
+        // The item renderer has already applied the display transform and moved the model's
+        // 0..1 block space onto the origin before calling this, so only the float, spin and scale
+        // are added, about the model's centre, and the baked model is drawn here once. Every
+        // transform below stays inside this push/pop, so none leaks into later draws.
         poseStack.pushPose();
+        poseStack.translate(0.5F, 0.5F, 0.5F);
 
         applyFloatingTransform(poseStack, displayContext, stack);
         applySwitchAnimation(poseStack, stack);
 
-        // The first call hands the stack to the item renderer, which can call this renderer again
-        // for the same stack. The flag makes that nested call draw the baked model directly
-        // instead of recursing, and the finally block clears it even if rendering throws.
-        if (!RENDERING) {
-            RENDERING = true;
-            try {
-                Minecraft.getInstance().getItemRenderer().renderStatic(stack, displayContext, combinedLight, combinedOverlay, poseStack, bufferSource, null, 0);
-            } finally {
-                RENDERING = false;
-            }
-        } else {
-            Minecraft mc = Minecraft.getInstance();
-            ItemRenderer itemRenderer = mc.getItemRenderer();
-            BakedModel baked = mc.getModelManager().getModel(STAFF_MODEL);
+        Minecraft mc = Minecraft.getInstance();
+        ItemRenderer itemRenderer = mc.getItemRenderer();
+        BakedModel baked = mc.getModelManager().getModel(STAFF_MODEL);
 
-            // Picks the model variant that the item's overrides select for this stack. If no
-            // override resolves, the base staff model is used.
-            BakedModel overriddenModel = baked.getOverrides().resolve(baked, stack, mc.level, null, 0);
-            if (overriddenModel == null) overriddenModel = baked;
+        // Picks the model variant that the item's overrides select for this stack. If no
+        // override resolves, the base staff model is used.
+        BakedModel overriddenModel = baked.getOverrides().resolve(baked, stack, mc.level, null, 0);
+        if (overriddenModel == null) overriddenModel = baked;
 
-            poseStack.pushPose();
-            overriddenModel.getTransforms().getTransform(displayContext).apply(false, poseStack);
-            // Moves the model so its 0..1 block space is centred on the origin before drawing,
-            // matching what the item renderer does for baked models.
-            poseStack.translate(-0.5F, -0.5F, -0.5F);
+        // Moves the model's 0..1 block space back so its centre sits where the item renderer
+        // placed it.
+        poseStack.translate(-0.5F, -0.5F, -0.5F);
 
-            RenderType renderType = ItemBlockRenderTypes.getRenderType(stack, true);
-            VertexConsumer vc = ItemRenderer.getFoilBufferDirect(bufferSource, renderType, true, stack.hasFoil());
-            itemRenderer.renderModelLists(overriddenModel, stack, combinedLight, combinedOverlay, poseStack, vc);
-
-            poseStack.popPose();
-        }
+        RenderType renderType = ItemBlockRenderTypes.getRenderType(stack, true);
+        VertexConsumer vc = ItemRenderer.getFoilBufferDirect(bufferSource, renderType, true, stack.hasFoil());
+        itemRenderer.renderModelLists(overriddenModel, stack, combinedLight, combinedOverlay, poseStack, vc);
 
         poseStack.popPose();
     }
@@ -104,7 +88,8 @@ public class MudEssenceStaffRenderer extends BlockEntityWithoutLevelRenderer {
         // are left untouched.
         if (!isHand && displayContext != ItemDisplayContext.FIXED) return;
 
-        float time = Util.getMillis();
+        // Taken modulo one whole turn (14.4 s, also 24 bobs) so a float keeps millisecond steps.
+        float time = Util.getMillis() % 14400L;
 
         if (isHand) {
             // 上下浮动（悬浮效果）

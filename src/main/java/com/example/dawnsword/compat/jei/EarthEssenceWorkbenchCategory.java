@@ -24,8 +24,9 @@ public class EarthEssenceWorkbenchCategory implements IRecipeCategory<EarthEssen
     public static final RecipeType<EarthEssenceRecipe> TYPE =
         RecipeType.create("dawnsword", "earth_essence_workbench", EarthEssenceRecipe.class);
 
-    private static final int GRID_X = 0;
-    private static final int GRID_Y = 0;
+    /** The crop's first drawn cell holds its item 1 px in, as the result slot's offset does. */
+    private static final int GRID_X = 1;
+    private static final int GRID_Y = 1;
     /**
      * This matches the 18-pixel cell pitch of the crafting table texture, so the slots land on its
      * drawn cells.
@@ -74,7 +75,7 @@ public class EarthEssenceWorkbenchCategory implements IRecipeCategory<EarthEssen
     public void setRecipe(IRecipeLayoutBuilder builder, EarthEssenceRecipe recipe, IFocusGroup focuses) {
         // 3x3 crafting grid
         for (int i = 0; i < 9; i++) {
-            // The layout is row-major: i = 5 gives column 2, row 1, so x = 36 and y = 18.
+            // The layout is row-major: i = 5 gives column 2, row 1, so x = 37 and y = 19.
             int x = GRID_X + (i % 3) * SLOT_SIZE;
             int y = GRID_Y + (i / 3) * SLOT_SIZE;
 

@@ -28,8 +28,9 @@ public class GenesisWorkbenchCategory implements IRecipeCategory<GenesisRecipe> 
     public static final RecipeType<GenesisRecipe> TYPE =
         RecipeType.create("dawnsword", "genesis_workbench", GenesisRecipe.class);
 
-    private static final int GRID_X = 0;
-    private static final int GRID_Y = 0;
+    /** The crop's first drawn cell holds its item 1 px in, as the result slot's offset does. */
+    private static final int GRID_X = 1;
+    private static final int GRID_Y = 1;
     /**
      * This is the 18-pixel cell pitch of the crafting table texture. The 54-pixel-high background
      * holds three rows.
@@ -71,7 +72,7 @@ public class GenesisWorkbenchCategory implements IRecipeCategory<GenesisRecipe> 
     public void setRecipe(IRecipeLayoutBuilder builder, GenesisRecipe recipe, IFocusGroup focuses) {
         // 3x3 crafting grid
         for (int i = 0; i < 9; i++) {
-            // The layout is row-major: i = 2 gives x = 36 and y = 0, the top-right cell.
+            // The layout is row-major: i = 2 gives x = 37 and y = 1, the top-right cell.
             int x = GRID_X + (i % 3) * SLOT_SIZE;
             int y = GRID_Y + (i / 3) * SLOT_SIZE;
 

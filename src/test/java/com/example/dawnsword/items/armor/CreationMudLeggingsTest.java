@@ -63,6 +63,7 @@ class CreationMudLeggingsTest {
         host.attack(player, zombie);
         assertEquals(zombieHealth - 0.2F - 1.0F, zombie.getHealth(), 1e-4);
         assertEquals(10.2F, player.getHealth(), 1e-4);
+        zombie.discard();
 
         player.setItemSlot(EquipmentSlot.LEGS, ItemStack.EMPTY);
         host.tick();

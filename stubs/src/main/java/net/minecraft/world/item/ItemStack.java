@@ -13,7 +13,6 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -140,9 +139,8 @@ public final class ItemStack {
         if (!isDamageableItem() || amount <= 0) {
             return;
         }
-        if (entity.level() instanceof ServerLevel serverLevel) {
-            ServerPlayer player = entity instanceof ServerPlayer sp ? sp : null;
-            amount = getItem().damageItem(this, amount, serverLevel, player, broken -> { });
+        if (entity.level() instanceof ServerLevel) {
+            amount = getItem().damageItem(this, amount, entity, broken -> { });
         }
         if (amount <= 0) {
             return;
