@@ -269,7 +269,7 @@ public class DawnKnightSkillHandler {
         // Only stacks the blessing enchanted are touched, wherever they are in the inventory now.
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             ItemStack stack = player.getInventory().getItem(i);
-            CompoundTag custom = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+            CompoundTag custom = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).getUnsafe();
             if (!custom.contains(BLESSING_FORTUNE_TAG)) continue;
             ItemEnchantments enchantments = stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
             ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(enchantments);

@@ -44,7 +44,8 @@ public class DarkCorruptInteractPacket {
             if (player == null) return;
 
             // Checks run in order: full armor set, dark knight level at least 10, a living monster
-            // (not a clone, as the choice menu asks) within 10 blocks; any failure ends the work without saving.
+            // that is not a clone (as the choice menu asks) within 10 blocks; any failure ends the
+            // work without saving.
             if (!DarkKnightArmorItem.isWearingFullSet(player)) return;
             DarkKnightPlayerData data = DarkKnightPlayerData.get(player);
             if (data.getLevel() < 10) return;
