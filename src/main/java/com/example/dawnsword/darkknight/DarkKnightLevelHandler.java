@@ -347,11 +347,11 @@ public class DarkKnightLevelHandler {
         }
 
         if (player.level() instanceof ServerLevel sl) {
-            // Every 5 seconds the world is forced to time 18000 with thundering rain. This changes
-            // the whole level for all players, not only the caster.
+            // Every 5 seconds the world is forced to time 18000 with thundering rain, with no clear
+            // time to end it. This changes the whole level for all players, not only the caster.
             if (player.tickCount % 100 == 0) {
                 sl.setDayTime(18000);
-                sl.setWeatherParameters(6000, 6000, true, true);
+                sl.setWeatherParameters(0, 6000, true, true);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.example.dawnsword.items;
 
+import com.example.dawnsword.darkknight.DarkKnightAllyChecker;
 import com.example.dawnsword.events.SwordEffectsHandler;
 
 import java.lang.reflect.Field;
@@ -181,7 +182,8 @@ public class DawnSwordItem extends SwordItem {
             return;
 
         // Each player-target goal is swapped for one at the same priority that passes over the
-        // sword's holders, so these monsters still seek out every other player.
+        // sword's holders and the Dark Knight a monster serves, so these monsters still seek out
+        // every other player.
         if (event.getEntity() instanceof Monster monster) {
             // 移除以玩家为目标的攻击任务
             List<Integer> playerGoalPriorities = new ArrayList<>();
@@ -213,7 +215,8 @@ public class DawnSwordItem extends SwordItem {
             });
             for (int priority : playerGoalPriorities) {
                 monster.targetSelector.addGoal(priority, new NearestAttackableTargetGoal<>(monster, Player.class, true,
-                        target -> !AvoidDawnSwordPlayerGoal.playerHoldingDawnSword((Player) target)));
+                        target -> !AvoidDawnSwordPlayerGoal.playerHoldingDawnSword((Player) target)
+                                && !DarkKnightAllyChecker.isAllyOf(monster, (Player) target)));
             }
 
             // 添加恐惧目标

@@ -13,7 +13,9 @@ import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
@@ -48,6 +50,9 @@ class DarkKnightSkillHandlerTest {
     @AfterEach
     void restore() {
         if (host == null) return;
+        // The mobs left out here, and the zombies that kills raised to follow the knight home, go.
+        host.level.getAllEntities().stream().filter(e -> e instanceof Mob && Math.abs(e.getX() + 60000) < 100)
+                .forEach(Entity::discard);
         ServerPlayer op = host.operator;
         for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
             op.setItemSlot(slot, ItemStack.EMPTY);
