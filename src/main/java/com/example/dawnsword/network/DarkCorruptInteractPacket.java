@@ -85,11 +85,11 @@ public class DarkCorruptInteractPacket {
             monster.setLastHurtByMob(null);
         }
 
-        CompoundTag data2 = target.getPersistentData();
-        data2.putString("dark_knight_follow_player", player.getUUID().toString());
+        CompoundTag persistentData = target.getPersistentData();
+        persistentData.putString("dark_knight_follow_player", player.getUUID().toString());
         // The follow end uses wall-clock millis, 120000 = 120 seconds, while glowing uses 2400
         // ticks = 120 seconds at 20 ticks per second.
-        data2.putLong("dark_knight_follow_end", System.currentTimeMillis() + 120000);
+        persistentData.putLong("dark_knight_follow_end", System.currentTimeMillis() + 120000);
 
         target.addEffect(new MobEffectInstance(MobEffects.GLOWING, 2400, 0, false, false));
 
