@@ -118,15 +118,15 @@ public class MudData {
      * Reading the flag clears it, so only one caller sees each change.
      */
     public boolean checkAndClearCapacityChanged() {
-        boolean c = capacityChanged;
+        boolean changed = capacityChanged;
         capacityChanged = false;
-        return c;
+        return changed;
     }
 
     public boolean checkAndClearDirtCountChanged() {
-        boolean c = dirtCountChanged;
+        boolean changed = dirtCountChanged;
         dirtCountChanged = false;
-        return c;
+        return changed;
     }
 
     // ---- 紧急模式 ----
@@ -181,15 +181,15 @@ public class MudData {
     }
 
     public boolean checkAndClearCreationCapacityChanged() {
-        boolean c = creationCapacityChanged;
+        boolean changed = creationCapacityChanged;
         creationCapacityChanged = false;
-        return c;
+        return changed;
     }
 
     public boolean checkAndClearCreationDirtCountChanged() {
-        boolean c = creationDirtCountChanged;
+        boolean changed = creationDirtCountChanged;
         creationDirtCountChanged = false;
-        return c;
+        return changed;
     }
 
     public long getEmergencyUntilCreation() { return emergencyUntilCreation; }
