@@ -1,5 +1,6 @@
 package com.example.dawnsword.mud;
 
+import com.example.dawnsword.capability.MudData;
 import com.example.dawnsword.items.armor.MudEssenceArmorItem;
 
 import net.minecraft.world.entity.player.Player;
@@ -97,14 +98,14 @@ public final class MudFormulas {
      * 创造泥泞基础上限（有效上限的下限）
      */
     public static int getCreationCapacityBase() {
-        return 10000;
+        return MudData.CREATION_BASE_CAPACITY;
     }
     
     /**
      * 创造泥泞最大上限（有效上限的封顶值）
      */
     public static int getCreationCapacityMax() {
-        return 250000;
+        return MudData.CREATION_HARD_CAP;
     }
     
     /**
