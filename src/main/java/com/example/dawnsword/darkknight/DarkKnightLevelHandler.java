@@ -134,9 +134,7 @@ public class DarkKnightLevelHandler {
                             String necroOwner = mob.getPersistentData()
                                     .getString("necro_owner");
                             if (!necroOwner.isEmpty()) return false;
-                            // The Object cast lets the instanceof compile even though Monster and
-                            // the clone type are not related in the static type.
-                            if ((Object) mob instanceof DarkKnightCloneEntity) return false;
+                            if (mob instanceof DarkKnightCloneEntity) return false;
                             return mob.getTarget() == player || mob.getLastHurtByMob() == player;
                         })
                 .forEach(mob -> {
@@ -166,7 +164,7 @@ public class DarkKnightLevelHandler {
         String necroOwner = tag.getString("necro_owner");
         if (!necroOwner.isEmpty()) return;
 
-        if ((Object) mob instanceof DarkKnightCloneEntity) return;
+        if (mob instanceof DarkKnightCloneEntity) return;
 
         event.setCanceled(true);
     }
