@@ -34,7 +34,7 @@ public class DarkKnightSkillHandler {
             ResourceLocation.fromNamespaceAndPath("dawnsword", "dark_hour_armor_tough");
     private static final ResourceLocation DARK_HOUR_HP_MOD =
             ResourceLocation.fromNamespaceAndPath("dawnsword", "dark_hour_hp");
-    private static final ResourceLocation DARK_HOUR_TOUGH_MOD =
+    private static final ResourceLocation DARK_HOUR_KNOCKBACK_MOD =
             ResourceLocation.fromNamespaceAndPath("dawnsword", "dark_hour_knockback");
 
     /**
@@ -447,10 +447,10 @@ public class DarkKnightSkillHandler {
             player.heal(200f);
         }
 
-        AttributeInstance knoAttr = player.getAttribute(Attributes.KNOCKBACK_RESISTANCE);
-        if (knoAttr != null) {
-            knoAttr.removeModifier(DARK_HOUR_TOUGH_MOD);
-            knoAttr.addTransientModifier(new AttributeModifier(DARK_HOUR_TOUGH_MOD,
+        AttributeInstance knockbackAttr = player.getAttribute(Attributes.KNOCKBACK_RESISTANCE);
+        if (knockbackAttr != null) {
+            knockbackAttr.removeModifier(DARK_HOUR_KNOCKBACK_MOD);
+            knockbackAttr.addTransientModifier(new AttributeModifier(DARK_HOUR_KNOCKBACK_MOD,
                     1.0, AttributeModifier.Operation.ADD_VALUE));
         }
     }
@@ -465,8 +465,8 @@ public class DarkKnightSkillHandler {
         AttributeInstance hpAttr = player.getAttribute(Attributes.MAX_HEALTH);
         if (hpAttr != null) hpAttr.removeModifier(DARK_HOUR_HP_MOD);
 
-        AttributeInstance knoAttr = player.getAttribute(Attributes.KNOCKBACK_RESISTANCE);
-        if (knoAttr != null) knoAttr.removeModifier(DARK_HOUR_TOUGH_MOD);
+        AttributeInstance knockbackAttr = player.getAttribute(Attributes.KNOCKBACK_RESISTANCE);
+        if (knockbackAttr != null) knockbackAttr.removeModifier(DARK_HOUR_KNOCKBACK_MOD);
     }
 
     private static void applyDarkHourBuffs(ServerPlayer player) {
