@@ -30,7 +30,6 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -391,8 +390,7 @@ public class DawnKnightSkillHandler {
                     float heal = e.getMaxHealth() * 0.1f;
                     e.heal(heal);
                     // 爱心粒子
-                    Level currentLevel = player.level();
-                    if (currentLevel instanceof ServerLevel sl) {
+                    if (player.level() instanceof ServerLevel sl) {
                         sl.sendParticles(ParticleTypes.HEART,
                                 e.getX(), e.getY() + e.getBbHeight() + 0.3, e.getZ(), 2, 0.3, 0.3, 0.3, 0);
                     }
@@ -408,8 +406,7 @@ public class DawnKnightSkillHandler {
                         dmg *= 2.0f;
                     }
                     e.hurt(player.damageSources().playerAttack(player), dmg);
-                    Level currentLevel = player.level();
-                    if (currentLevel instanceof ServerLevel sl) {
+                    if (player.level() instanceof ServerLevel sl) {
                         // 亡灵怪物显示灵魂粒子，其余显示愤怒粒子
                         if (e.isInvertedHealAndHarm()) {
                             sl.sendParticles(ParticleTypes.SOUL,
