@@ -264,7 +264,7 @@ public class DarkKnightCloneHandler {
         Entity target = event.getTarget();
         if (target instanceof net.minecraft.world.entity.LivingEntity) {
             // 使用分身自己的 doHurtTarget 来计算并施加伤害（只影响被选中的目标）
-            clone.doHurtTarget((net.minecraft.world.entity.LivingEntity) target);
+            clone.doHurtTarget(target);
             player.level().playSound(null,
                     clone.getX(), clone.getY(), clone.getZ(),
                     net.minecraft.sounds.SoundEvents.PLAYER_ATTACK_SWEEP,

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -52,11 +51,11 @@ public class NecroSummonHandler {
         if (necro == null) return;
 
         necro.moveTo(victim.getX(), victim.getY(), victim.getZ(), victim.getYRot(), 0);
-        necro.setItemSlot(EquipmentSlot.HEAD, new ItemStack((ItemLike) ModItems.CORRUPTED_HELMET.get()));
-        necro.setItemSlot(EquipmentSlot.CHEST, new ItemStack((ItemLike) ModItems.CORRUPTED_CHESTPLATE.get()));
-        necro.setItemSlot(EquipmentSlot.LEGS, new ItemStack((ItemLike) ModItems.CORRUPTED_LEGGINGS.get()));
-        necro.setItemSlot(EquipmentSlot.FEET, new ItemStack((ItemLike) ModItems.CORRUPTED_BOOTS.get()));
-        necro.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack((ItemLike) ModItems.CORRUPTED_SWORD.get()));
+        necro.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.CORRUPTED_HELMET.get()));
+        necro.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.CORRUPTED_CHESTPLATE.get()));
+        necro.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.CORRUPTED_LEGGINGS.get()));
+        necro.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.CORRUPTED_BOOTS.get()));
+        necro.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(ModItems.CORRUPTED_SWORD.get()));
 
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             // Zero drop chance in every slot, so killing the summon never yields the corrupted

@@ -17,7 +17,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -35,8 +34,8 @@ public class ZombieVillagerCureHandler {
             ItemStack heldItem = player.getMainHandItem();
             
             // 检查是否手持治愈剑或黎明重剑
-            if (heldItem.is((Item) ModItems.HEALING_SWORD.get()) || 
-                heldItem.is((Item) ModItems.DAWN_SWORD.get())) {
+            if (heldItem.is(ModItems.HEALING_SWORD.get()) || 
+                heldItem.is(ModItems.DAWN_SWORD.get())) {
                 
                 // 取消真实伤害
                 event.setCanceled(true);
