@@ -67,7 +67,7 @@ public class ChargeHandler {
             // 增加蓄力进度（每次增加20点）
             ItemStack updatedStack = stack.copy();
             // Each charge cycle adds 20 points to the shard.
-            ShardChargeHelper.incrementCharge(updatedStack, 20);
+            ShardChargeHelper.incrementCharge(updatedStack, ShardChargeHelper.TICK_INCREMENT);
             frame.setItem(updatedStack);
         }
     }

@@ -213,9 +213,9 @@ public class EarthEssenceSwordHandler {
                 long lastConsumeTime = EarthEssenceSwordItem.getLastDurabilityConsumeTime(stack);
                 
                 // 每1200tick（1分钟）回复一次
-                if (gameTime - lastConsumeTime >= 1200) {
+                if (gameTime - lastConsumeTime >= EarthEssenceSwordItem.HEAL_INTERVAL_TICKS) {
                     int currentDamage = stack.getDamageValue();
-                    int newDamage = Math.max(0, currentDamage - 6400);
+                    int newDamage = Math.max(0, currentDamage - EarthEssenceSwordItem.SELF_HEAL_AMOUNT);
                     stack.setDamageValue(newDamage);
                     
                     net.minecraft.world.item.component.CustomData.update(

@@ -144,7 +144,7 @@ public class MudEssenceHandler {
                 data.triggerCreationEmergency(gameTime);
                 player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE,
                         (int) MudFormulas.getCreationEmergencyDuration(), 255));
-                player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 200, 2));
+                player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, EMERGENCY_REGENERATION_TICKS, 2));
                 damage = 0;
                 if (player instanceof ServerPlayer serverPlayer) {
                     MudSupplementHandler.syncToClient(serverPlayer, data);
