@@ -111,7 +111,7 @@ public class KnightVillagerHandler {
         LivingEntity target = villager.getTarget();
         // A plain knight keeps only undead targets; any other target is cleared even if a
         // different system set it.
-        if (target != null && target.isAlive() && isUndeadOrMonster(target)) {
+        if (target != null && target.isAlive() && isUndeadMob(target)) {
             performCombat(villager, target, 5.0f);
         } else if (target != null) {
             villager.setTarget(null);
@@ -195,7 +195,7 @@ public class KnightVillagerHandler {
 
     private static void clearCombatState(Villager villager) {
         LivingEntity target = villager.getTarget();
-        if (target != null && (isUndeadOrMonster(target) || isHostileMob(target))) {
+        if (target != null && (isUndeadMob(target) || isHostileMob(target))) {
             villager.setTarget(null);
         }
         // 移除剑
@@ -206,7 +206,7 @@ public class KnightVillagerHandler {
         }
     }
 
-    private static boolean isUndeadOrMonster(LivingEntity entity) {
+    private static boolean isUndeadMob(LivingEntity entity) {
         if (entity instanceof Mob mob) return isUndead(mob);
         return false;
     }
