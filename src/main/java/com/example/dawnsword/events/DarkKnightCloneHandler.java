@@ -93,7 +93,7 @@ public class DarkKnightCloneHandler {
         net.minecraft.world.damagesource.DamageSource originalSource = event.getSource();
         
         // 尝试获取攻击者（如果有的话）
-        net.minecraft.world.entity.Entity attacker = originalSource.getEntity();
+        Entity attacker = originalSource.getEntity();
         
         // 创建用于分身的伤害源
         net.minecraft.world.damagesource.DamageSource damageSource;
@@ -262,7 +262,7 @@ public class DarkKnightCloneHandler {
         if (clone == null || !clone.isAlive()) return;
 
         Entity target = event.getTarget();
-        if (target instanceof net.minecraft.world.entity.LivingEntity) {
+        if (target instanceof LivingEntity) {
             // 使用分身自己的 doHurtTarget 来计算并施加伤害（只影响被选中的目标）
             clone.doHurtTarget(target);
             player.level().playSound(null,

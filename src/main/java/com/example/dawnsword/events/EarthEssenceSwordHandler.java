@@ -219,7 +219,7 @@ public class EarthEssenceSwordHandler {
                     stack.setDamageValue(newDamage);
                     
                     net.minecraft.world.item.component.CustomData.update(
-                        net.minecraft.core.component.DataComponents.CUSTOM_DATA, 
+                        DataComponents.CUSTOM_DATA, 
                         stack, 
                         tag -> tag.putLong("LastDurabilityConsumeTime", gameTime)
                     );

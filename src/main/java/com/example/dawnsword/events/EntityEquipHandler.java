@@ -79,7 +79,7 @@ public class EntityEquipHandler {
             }
             held.shrink(1);
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+            event.setCancellationResult(InteractionResult.SUCCESS);
             
         } else if (held.getItem() instanceof DarkKnightArmorItem darkKnightArmor) {
             if (target instanceof Villager) {
@@ -110,7 +110,7 @@ public class EntityEquipHandler {
                 }
             }
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+            event.setCancellationResult(InteractionResult.SUCCESS);
             
         } else if (player instanceof ServerPlayer serverPlayer) {
             LivingEntity living = (LivingEntity) target;
@@ -120,7 +120,7 @@ public class EntityEquipHandler {
             ), buf -> buf.writeInt(target.getId()));
             
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+            event.setCancellationResult(InteractionResult.SUCCESS);
         }
     }
     
