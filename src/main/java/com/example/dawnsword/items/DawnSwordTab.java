@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -31,71 +30,71 @@ public class DawnSwordTab {
     public static final RegistryObject<CreativeModeTab> DAWNSWORD_TAB = CREATIVE_MODE_TABS.register("dawnsword_tab",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.dawnsword_swords"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.DAWN_SWORD.get()))
+                    .icon(() -> new ItemStack(ModItems.DAWN_SWORD.get()))
                     .displayItems((parameters, output) -> {
                         // Add all mod items to the creative tab
-                        output.accept((ItemLike) ModItems.HEALING_SWORD.get());
+                        output.accept(ModItems.HEALING_SWORD.get());
                         // Items appear in the tab in the order they are accepted. Each item may be
                         // accepted only once per tab, because vanilla throws while building the
                         // tab contents if the same stack is added twice.
-                        output.accept((ItemLike) ModItems.YU_IRON_SWORD.get());
-                        output.accept((ItemLike) ModItems.SHINING_SWORD.get());
-                        output.accept((ItemLike) ModItems.GLORY_SWORD.get());
-                        output.accept((ItemLike) ModItems.DAWN_SWORD.get());
-                        output.accept((ItemLike) ModItems.CORRUPTED_SWORD.get());
+                        output.accept(ModItems.YU_IRON_SWORD.get());
+                        output.accept(ModItems.SHINING_SWORD.get());
+                        output.accept(ModItems.GLORY_SWORD.get());
+                        output.accept(ModItems.DAWN_SWORD.get());
+                        output.accept(ModItems.CORRUPTED_SWORD.get());
                         
                         // Armour sets are listed helmet, chestplate, leggings, boots so that each
                         // set reads in slot order in the tab.
-                        output.accept((ItemLike) ModItems.DAWN_HELMET.get());
-                        output.accept((ItemLike) ModItems.DAWN_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.DAWN_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.DAWN_BOOTS.get());
+                        output.accept(ModItems.DAWN_HELMET.get());
+                        output.accept(ModItems.DAWN_CHESTPLATE.get());
+                        output.accept(ModItems.DAWN_LEGGINGS.get());
+                        output.accept(ModItems.DAWN_BOOTS.get());
                         
-                        output.accept((ItemLike) ModItems.CORRUPTED_HELMET.get());
-                        output.accept((ItemLike) ModItems.CORRUPTED_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.CORRUPTED_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.CORRUPTED_BOOTS.get());
+                        output.accept(ModItems.CORRUPTED_HELMET.get());
+                        output.accept(ModItems.CORRUPTED_CHESTPLATE.get());
+                        output.accept(ModItems.CORRUPTED_LEGGINGS.get());
+                        output.accept(ModItems.CORRUPTED_BOOTS.get());
 
-                        output.accept((ItemLike) ModItems.DAWN_SHARD.get());
-                        output.accept((ItemLike) ModItems.CORRUPTED_SHARD.get());
+                        output.accept(ModItems.DAWN_SHARD.get());
+                        output.accept(ModItems.CORRUPTED_SHARD.get());
                         
-                        output.accept((ItemLike) ModItems.KNIGHT_HELMET.get());
-                        output.accept((ItemLike) ModItems.KNIGHT_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.KNIGHT_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.KNIGHT_BOOTS.get());
+                        output.accept(ModItems.KNIGHT_HELMET.get());
+                        output.accept(ModItems.KNIGHT_CHESTPLATE.get());
+                        output.accept(ModItems.KNIGHT_LEGGINGS.get());
+                        output.accept(ModItems.KNIGHT_BOOTS.get());
                         
-                        output.accept((ItemLike) ModItems.DAWN_KNIGHT_HELMET.get());
-                        output.accept((ItemLike) ModItems.DAWN_KNIGHT_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.DAWN_KNIGHT_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.DAWN_KNIGHT_BOOTS.get());
+                        output.accept(ModItems.DAWN_KNIGHT_HELMET.get());
+                        output.accept(ModItems.DAWN_KNIGHT_CHESTPLATE.get());
+                        output.accept(ModItems.DAWN_KNIGHT_LEGGINGS.get());
+                        output.accept(ModItems.DAWN_KNIGHT_BOOTS.get());
                         
-                        output.accept((ItemLike) ModItems.DARK_KNIGHT_HELMET.get());
-                        output.accept((ItemLike) ModItems.DARK_KNIGHT_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.DARK_KNIGHT_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.DARK_KNIGHT_BOOTS.get());
+                        output.accept(ModItems.DARK_KNIGHT_HELMET.get());
+                        output.accept(ModItems.DARK_KNIGHT_CHESTPLATE.get());
+                        output.accept(ModItems.DARK_KNIGHT_LEGGINGS.get());
+                        output.accept(ModItems.DARK_KNIGHT_BOOTS.get());
                         
-                        output.accept((ItemLike) ModItems.MUD_ESSENCE_HELMET.get());
-                        output.accept((ItemLike) ModItems.MUD_ESSENCE_CHESTPLATE.get());
-                        output.accept((ItemLike) ModItems.MUD_ESSENCE_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.MUD_ESSENCE_BOOTS.get());
-                        output.accept((ItemLike) ModItems.CREATION_MUD_LEGGINGS.get());
-                        output.accept((ItemLike) ModItems.MOD_MANUAL.get());
-                        output.accept((ItemLike) ModItems.EARTH_ESSENCE.get());
+                        output.accept(ModItems.MUD_ESSENCE_HELMET.get());
+                        output.accept(ModItems.MUD_ESSENCE_CHESTPLATE.get());
+                        output.accept(ModItems.MUD_ESSENCE_LEGGINGS.get());
+                        output.accept(ModItems.MUD_ESSENCE_BOOTS.get());
+                        output.accept(ModItems.CREATION_MUD_LEGGINGS.get());
+                        output.accept(ModItems.MOD_MANUAL.get());
+                        output.accept(ModItems.EARTH_ESSENCE.get());
                         
                         // Block items
-                        output.accept((ItemLike) ModBlocks.COMPRESSED_SOIL_ITEM.get());
+                        output.accept(ModBlocks.COMPRESSED_SOIL_ITEM.get());
                         // These are the BlockItems held by ModBlocks, not the blocks themselves.
                         // Calling get() on an entry that was never registered throws.
-                        output.accept((ItemLike) ModBlocks.SINGLE_COMPRESSED_SOIL_ITEM.get());
-                        output.accept((ItemLike) ModBlocks.DOUBLE_COMPRESSED_SOIL_ITEM.get());
-                        output.accept((ItemLike) ModBlocks.EARTH_ESSENCE_BLOCK_ITEM.get());
-                        output.accept((ItemLike) ModBlocks.EARTH_ESSENCE_WORKBENCH_ITEM.get());
-                        output.accept((ItemLike) ModBlocks.GENESIS_WORKBENCH_ITEM.get());
+                        output.accept(ModBlocks.SINGLE_COMPRESSED_SOIL_ITEM.get());
+                        output.accept(ModBlocks.DOUBLE_COMPRESSED_SOIL_ITEM.get());
+                        output.accept(ModBlocks.EARTH_ESSENCE_BLOCK_ITEM.get());
+                        output.accept(ModBlocks.EARTH_ESSENCE_WORKBENCH_ITEM.get());
+                        output.accept(ModBlocks.GENESIS_WORKBENCH_ITEM.get());
                         
                         // Earth Essence Series
-                        output.accept((ItemLike) ModItems.EARTH_ESSENCE_STICK.get());
-                        output.accept((ItemLike) ModItems.EARTH_ESSENCE_SWORD.get());
-                        output.accept((ItemLike) ModItems.MUD_ESSENCE_STAFF.get());
+                        output.accept(ModItems.EARTH_ESSENCE_STICK.get());
+                        output.accept(ModItems.EARTH_ESSENCE_SWORD.get());
+                        output.accept(ModItems.MUD_ESSENCE_STAFF.get());
                     })
                     .build());
 
@@ -105,58 +104,58 @@ public class DawnSwordTab {
         // adds the mod's items to the vanilla Combat tab; they still appear in the mod's own tab
         // as well.
         if (event.getTabKey() == CreativeModeTabs.COMBAT) {
-            event.accept((ItemLike) ModItems.HEALING_SWORD.get());
-            event.accept((ItemLike) ModItems.YU_IRON_SWORD.get());
-            event.accept((ItemLike) ModItems.SHINING_SWORD.get());
-            event.accept((ItemLike) ModItems.GLORY_SWORD.get());
-            event.accept((ItemLike) ModItems.DAWN_SWORD.get());
-            event.accept((ItemLike) ModItems.CORRUPTED_SWORD.get());
+            event.accept(ModItems.HEALING_SWORD.get());
+            event.accept(ModItems.YU_IRON_SWORD.get());
+            event.accept(ModItems.SHINING_SWORD.get());
+            event.accept(ModItems.GLORY_SWORD.get());
+            event.accept(ModItems.DAWN_SWORD.get());
+            event.accept(ModItems.CORRUPTED_SWORD.get());
             
-            event.accept((ItemLike) ModItems.DAWN_HELMET.get());
-            event.accept((ItemLike) ModItems.DAWN_CHESTPLATE.get());
-            event.accept((ItemLike) ModItems.DAWN_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.DAWN_BOOTS.get());
+            event.accept(ModItems.DAWN_HELMET.get());
+            event.accept(ModItems.DAWN_CHESTPLATE.get());
+            event.accept(ModItems.DAWN_LEGGINGS.get());
+            event.accept(ModItems.DAWN_BOOTS.get());
             
-            event.accept((ItemLike) ModItems.CORRUPTED_HELMET.get());
-            event.accept((ItemLike) ModItems.CORRUPTED_CHESTPLATE.get());
-            event.accept((ItemLike) ModItems.CORRUPTED_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.CORRUPTED_BOOTS.get());
+            event.accept(ModItems.CORRUPTED_HELMET.get());
+            event.accept(ModItems.CORRUPTED_CHESTPLATE.get());
+            event.accept(ModItems.CORRUPTED_LEGGINGS.get());
+            event.accept(ModItems.CORRUPTED_BOOTS.get());
 
-            event.accept((ItemLike) ModItems.DAWN_SHARD.get());
-            event.accept((ItemLike) ModItems.CORRUPTED_SHARD.get());
+            event.accept(ModItems.DAWN_SHARD.get());
+            event.accept(ModItems.CORRUPTED_SHARD.get());
             
-            event.accept((ItemLike) ModItems.KNIGHT_HELMET.get());
-            event.accept((ItemLike) ModItems.KNIGHT_CHESTPLATE.get());
-            event.accept((ItemLike) ModItems.KNIGHT_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.KNIGHT_BOOTS.get());
+            event.accept(ModItems.KNIGHT_HELMET.get());
+            event.accept(ModItems.KNIGHT_CHESTPLATE.get());
+            event.accept(ModItems.KNIGHT_LEGGINGS.get());
+            event.accept(ModItems.KNIGHT_BOOTS.get());
             
-            event.accept((ItemLike) ModItems.DAWN_KNIGHT_HELMET.get());
-            event.accept((ItemLike) ModItems.DAWN_KNIGHT_CHESTPLATE.get());
-            event.accept((ItemLike) ModItems.DAWN_KNIGHT_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.DAWN_KNIGHT_BOOTS.get());
+            event.accept(ModItems.DAWN_KNIGHT_HELMET.get());
+            event.accept(ModItems.DAWN_KNIGHT_CHESTPLATE.get());
+            event.accept(ModItems.DAWN_KNIGHT_LEGGINGS.get());
+            event.accept(ModItems.DAWN_KNIGHT_BOOTS.get());
             
-            event.accept((ItemLike) ModItems.DARK_KNIGHT_HELMET.get());
-            event.accept((ItemLike) ModItems.DARK_KNIGHT_CHESTPLATE.get());
-            event.accept((ItemLike) ModItems.DARK_KNIGHT_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.DARK_KNIGHT_BOOTS.get());
+            event.accept(ModItems.DARK_KNIGHT_HELMET.get());
+            event.accept(ModItems.DARK_KNIGHT_CHESTPLATE.get());
+            event.accept(ModItems.DARK_KNIGHT_LEGGINGS.get());
+            event.accept(ModItems.DARK_KNIGHT_BOOTS.get());
             
-            event.accept((ItemLike) ModItems.MUD_ESSENCE_HELMET.get());
-            event.accept((ItemLike) ModItems.MUD_ESSENCE_CHESTPLATE.get());
-            event.accept((ItemLike) ModItems.MUD_ESSENCE_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.MUD_ESSENCE_BOOTS.get());
-            event.accept((ItemLike) ModItems.CREATION_MUD_LEGGINGS.get());
-            event.accept((ItemLike) ModItems.MOD_MANUAL.get());
+            event.accept(ModItems.MUD_ESSENCE_HELMET.get());
+            event.accept(ModItems.MUD_ESSENCE_CHESTPLATE.get());
+            event.accept(ModItems.MUD_ESSENCE_LEGGINGS.get());
+            event.accept(ModItems.MUD_ESSENCE_BOOTS.get());
+            event.accept(ModItems.CREATION_MUD_LEGGINGS.get());
+            event.accept(ModItems.MOD_MANUAL.get());
             
             // Earth Essence Series Weapons in Combat Tab
-            event.accept((ItemLike) ModItems.EARTH_ESSENCE_SWORD.get());
-            event.accept((ItemLike) ModItems.MUD_ESSENCE_STAFF.get());
+            event.accept(ModItems.EARTH_ESSENCE_SWORD.get());
+            event.accept(ModItems.MUD_ESSENCE_STAFF.get());
         }
         
         // This is a separate check, so the stick goes only to Ingredients and the other Earth
         // Essence items go only to Combat.
         if (event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
             // Earth Essence Series Materials in Ingredients Tab
-            event.accept((ItemLike) ModItems.EARTH_ESSENCE_STICK.get()); // 大地精华棍
+            event.accept(ModItems.EARTH_ESSENCE_STICK.get()); // 大地精华棍
         }
     }
 }
