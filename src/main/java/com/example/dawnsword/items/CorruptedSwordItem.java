@@ -702,7 +702,7 @@ public class CorruptedSwordItem extends SwordItem {
     private void transformEntity(LivingEntity target, Level level) {
         if (target instanceof net.minecraft.world.entity.npc.Villager villager) {
             if (!level.isClientSide()) {
-                ZombieVillager zombieVillager = (ZombieVillager) villager.convertTo(
+                ZombieVillager zombieVillager = villager.convertTo(
                         EntityType.ZOMBIE_VILLAGER, false);
 
                 if (zombieVillager != null) {
@@ -718,7 +718,7 @@ public class CorruptedSwordItem extends SwordItem {
             }
         } else if (target instanceof net.minecraft.world.entity.animal.Pig pig) {
             if (!level.isClientSide()) {
-                ZombifiedPiglin zombifiedPiglin = (ZombifiedPiglin) pig.convertTo(
+                ZombifiedPiglin zombifiedPiglin = pig.convertTo(
                         EntityType.ZOMBIFIED_PIGLIN, false);
 
                 if (zombifiedPiglin != null) {
@@ -1094,13 +1094,13 @@ public class CorruptedSwordItem extends SwordItem {
     public int getBarWidth(ItemStack stack) {
         // Maps remaining durability to the 13-pixel bar: 125 damage of 250 gives 6.5, rounded to
         // 7.
-        return Math.round(13.0f - (float) stack.getDamageValue() * 13.0f / (float) stack.getMaxDamage());
+        return Math.round(13.0f - stack.getDamageValue() * 13.0f / stack.getMaxDamage());
     }
 
     @Override
     public int getBarColor(ItemStack stack) {
         // Red below 20% remaining, orange below 50%, green otherwise.
-        float durabilityRatio = Math.max(0.0f, ((float) stack.getMaxDamage() - (float) stack.getDamageValue()) / (float) stack.getMaxDamage());
+        float durabilityRatio = Math.max(0.0f, ((float) stack.getMaxDamage() - stack.getDamageValue()) / stack.getMaxDamage());
         if (durabilityRatio < 0.2f) {
             return 0xFF0000;
         } else if (durabilityRatio < 0.5f) {
