@@ -489,10 +489,9 @@ public class DawnSwordItem extends SwordItem {
                 player.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 800, 0));
 
                 // 应用耐久损失
-                InteractionHand currentHand = hand;
                 // The loss is applied to the slot of the hand the sword was found in.
                 heldItem.hurtAndBreak(durabilityLoss, player,
-                        currentHand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+                        hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
 
                 ServerLevel serverLevel = (ServerLevel) player.level();
                 // 创建粒子效果（模拟图腾闪耀）
