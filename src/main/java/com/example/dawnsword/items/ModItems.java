@@ -191,11 +191,11 @@ public class ModItems {
 
     // 地心精华剑：土系武器
     public static final RegistryObject<Item> EARTH_ESSENCE_SWORD = ITEMS.register("earth_essence_sword",
-            () -> new EarthEssenceSwordItem(ModTiers.EARTH_ESSENCE, 220, 2.0F, new Item.Properties().durability(640000).fireResistant()));
+            () -> new EarthEssenceSwordItem(ModTiers.EARTH_ESSENCE, 220, 2.0F, new Item.Properties().durability(EarthEssenceSwordItem.MAX_DURABILITY).fireResistant()));
 
     // 泥灵精华法杖
     public static final RegistryObject<Item> MUD_ESSENCE_STAFF = ITEMS.register("mud_essence_staff",
-            () -> new MudEssenceStaffItem(new Item.Properties().durability(80000).fireResistant()));
+            () -> new MudEssenceStaffItem(new Item.Properties().durability(MudEssenceStaffItem.MAX_DURABILITY).fireResistant()));
 
     /**
      * 模组工具等级定义类
