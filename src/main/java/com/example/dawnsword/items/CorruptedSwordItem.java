@@ -54,7 +54,7 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "dawnsword")
 public class CorruptedSwordItem extends SwordItem {
-    private static final net.minecraft.world.entity.EntityType<?>[] SUMMON_MONSTERS = {
+    private static final EntityType<?>[] SUMMON_MONSTERS = {
             EntityType.ZOMBIE,
             EntityType.SKELETON,
             EntityType.CREEPER,
@@ -334,7 +334,7 @@ public class CorruptedSwordItem extends SwordItem {
             int monsterIndex = monsterIndices.get(i);
             // SUMMON_MONSTERS and MONSTER_NAMES are matched by index and must stay the same length
             // and order.
-            net.minecraft.world.entity.EntityType<?> monsterType = SUMMON_MONSTERS[monsterIndex];
+            EntityType<?> monsterType = SUMMON_MONSTERS[monsterIndex];
             String monsterName = MONSTER_NAMES[monsterIndex];
 
             boolean isHostile = i < hostileCount;

@@ -40,38 +40,38 @@ public class MudEssenceStaffItem extends Item {
     }
 
     /** 判定为“有效方块”：镐/斧/锹/锄任一可挖掘即可。 */
-    private static boolean isStaffEffectiveBlock(net.minecraft.world.level.block.state.BlockState state) {
-        return state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_PICKAXE)
-                || state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_AXE)
-                || state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_SHOVEL)
-                || state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_HOE);
+    private static boolean isStaffEffectiveBlock(BlockState state) {
+        return state.is(BlockTags.MINEABLE_WITH_PICKAXE)
+                || state.is(BlockTags.MINEABLE_WITH_AXE)
+                || state.is(BlockTags.MINEABLE_WITH_SHOVEL)
+                || state.is(BlockTags.MINEABLE_WITH_HOE);
     }
 
     @Override
-    public float getDestroySpeed(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
+    public float getDestroySpeed(ItemStack stack, BlockState state) {
         // Any of the four tool tags gives the full 27x speed; every other block mines at hand
         // speed 1.0.
         return isStaffEffectiveBlock(state) ? TOOL_SPEED : 1.0f;
     }
 
     @Override
-    public boolean isCorrectToolForDrops(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         // Drops follow the same four tags, so blocks outside them never count as correctly mined.
         return isStaffEffectiveBlock(state);
     }
 
     @Override
-    public boolean hurtEnemy(ItemStack stack, net.minecraft.world.entity.LivingEntity target, net.minecraft.world.entity.LivingEntity attacker) {
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // Each hit costs 1 durability; returning true still counts the hit as handled even if the
         // stack breaks.
-        stack.hurtAndBreak(1, attacker, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(1, attacker, EquipmentSlot.MAINHAND);
         return true;
     }
 
     @Override
     public boolean isValidRepairItem(ItemStack toRepair, ItemStack repair) {
         // Only earth essence repairs the staff in an anvil.
-        return repair.is(com.example.dawnsword.items.ModItems.EARTH_ESSENCE.get());
+        return repair.is(ModItems.EARTH_ESSENCE.get());
     }
 
     @Override
@@ -120,8 +120,8 @@ public class MudEssenceStaffItem extends Item {
         StaffNbt.setForm(stack, StaffForm.NORMAL, gameTime);
         // 消耗耐久：成功使用时扣 1 点
         if (result.consumesAction() && !level.isClientSide()) {
-            stack.hurtAndBreak(1, player, context.getHand() == net.minecraft.world.InteractionHand.MAIN_HAND
-                    ? net.minecraft.world.entity.EquipmentSlot.MAINHAND : net.minecraft.world.entity.EquipmentSlot.OFFHAND);
+            stack.hurtAndBreak(1, player, context.getHand() == InteractionHand.MAIN_HAND
+                    ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
         }
         return result;
     }
@@ -131,13 +131,13 @@ public class MudEssenceStaffItem extends Item {
      * the game itself and the dummy stack's wear is lost.
      */
     private InteractionResult delegateVanillaTool(UseOnContext context, StaffRightClickMode mode) {
-        net.minecraft.world.item.Item vanillaTool = (mode == StaffRightClickMode.HOE)
-                ? net.minecraft.world.item.Items.NETHERITE_HOE
-                : net.minecraft.world.item.Items.DIAMOND_SHOVEL;
-        net.minecraft.world.item.ItemStack vanillaStack = new net.minecraft.world.item.ItemStack(vanillaTool);
+        Item vanillaTool = (mode == StaffRightClickMode.HOE)
+                ? Items.NETHERITE_HOE
+                : Items.DIAMOND_SHOVEL;
+        ItemStack vanillaStack = new ItemStack(vanillaTool);
         // Rebuilt from the original click so position and face match exactly; false marks the hit
         // as not inside the block.
-        net.minecraft.world.phys.BlockHitResult hitResult = new net.minecraft.world.phys.BlockHitResult(
+        BlockHitResult hitResult = new BlockHitResult(
                 context.getClickLocation(),
                 context.getClickedFace(),
                 context.getClickedPos(),
@@ -189,15 +189,15 @@ public class MudEssenceStaffItem extends Item {
 
     /** 仅在客户端设置自定义渲染器。 */
     @Override
-    public void initializeClient(java.util.function.Consumer<IClientItemExtensions> consumer) {
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
         // Skips registration on a dedicated server, where the renderer class would not be present.
-        if (!net.minecraftforge.fml.loading.FMLEnvironment.dist.isClient()) {
+        if (!FMLEnvironment.dist.isClient()) {
             return;
         }
         consumer.accept(new IClientItemExtensions() {
             @Override
-            public net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer getCustomRenderer() {
-                return com.example.dawnsword.client.render.MudEssenceStaffRenderer.INSTANCE;
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                return MudEssenceStaffRenderer.INSTANCE;
             }
         });
     }

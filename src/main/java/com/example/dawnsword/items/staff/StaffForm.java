@@ -51,16 +51,16 @@ public enum StaffForm {
     public static StaffForm fromBlock(BlockState state) {
         // Checked in this order: a block with several tool tags gets the first match, pickaxe
         // before axe before shovel before hoe.
-        if (state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_PICKAXE)) {
+        if (state.is(BlockTags.MINEABLE_WITH_PICKAXE)) {
             return PICKAXE;
         }
-        if (state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_AXE)) {
+        if (state.is(BlockTags.MINEABLE_WITH_AXE)) {
             return AXE;
         }
-        if (state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_SHOVEL)) {
+        if (state.is(BlockTags.MINEABLE_WITH_SHOVEL)) {
             return SHOVEL;
         }
-        if (state.is(net.minecraft.tags.BlockTags.MINEABLE_WITH_HOE)) {
+        if (state.is(BlockTags.MINEABLE_WITH_HOE)) {
             return HOE;
         }
         return NORMAL;
