@@ -45,8 +45,8 @@ public class DawnKnightHUD {
         // The orthographic projection spans GUI-scaled pixels. A 1920-wide window at scale 2 gives
         // 960 units wide, with y growing downward.
         Matrix4f orthoMatrix = new Matrix4f()
-            .ortho(0.0F, (float)((double)window.getWidth() / window.getGuiScale()),
-                (float)((double)window.getHeight() / window.getGuiScale()), 0.0F,
+            .ortho(0.0F, (float)(window.getWidth() / window.getGuiScale()),
+                (float)(window.getHeight() / window.getGuiScale()), 0.0F,
                 1000.0F, ForgeHooksClient.getGuiFarPlane());
         RenderSystem.setProjectionMatrix(orthoMatrix, VertexSorting.ORTHOGRAPHIC_Z);
         Matrix4fStack mvStack = RenderSystem.getModelViewStack();

@@ -4,7 +4,6 @@ import com.example.dawnsword.DawnSwordMod;
 import com.example.dawnsword.items.armor.DawnKnightArmorItem;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -34,7 +33,7 @@ public class DawnKnightVillagerRenderer {
         // A replaced villager renderer that is not a VillagerRenderer gets no armor layer. Only a
         // warning is logged.
         if (renderer instanceof VillagerRenderer villagerRenderer) {
-            villagerRenderer.addLayer(new VillagerArmorLayer((RenderLayerParent) villagerRenderer,
+            villagerRenderer.addLayer(new VillagerArmorLayer(villagerRenderer,
                 event.getEntityModels()));
             DawnSwordMod.LOGGER.info("[DawnSword] VillagerArmorLayer 注册成功");
         } else {

@@ -4,7 +4,6 @@ import com.example.dawnsword.items.ModItems;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -24,7 +23,7 @@ public class ModManualClientHandler {
     @SubscribeEvent
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         ItemStack stack = event.getItemStack();
-        if (!stack.is((Item) ModItems.MOD_MANUAL.get())) return;
+        if (!stack.is(ModItems.MOD_MANUAL.get())) return;
         if (!event.getEntity().level().isClientSide()) return;
 
         // 只在客户端执行
