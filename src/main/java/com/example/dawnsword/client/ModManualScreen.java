@@ -609,11 +609,10 @@ public class ModManualScreen extends Screen {
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         // Only vertical scroll is used and scrollX is ignored. Scrolling up (positive) goes back a
         // page, scrolling down goes forward.
-        double scrollY2 = scrollY;
-        if (scrollY2 > 0 && currentPage > 0) {
+        if (scrollY > 0 && currentPage > 0) {
             currentPage--;
             updateButtons();
-        } else if (scrollY2 < 0 && currentPage < PAGES.size() - 1) {
+        } else if (scrollY < 0 && currentPage < PAGES.size() - 1) {
             currentPage++;
             updateButtons();
         }

@@ -67,8 +67,6 @@ public class KnightEquipScreen extends AbstractContainerScreen<KnightEquipMenu> 
         LivingEntity entity = this.getTargetEntity();
         if (entity != null) {
             int entityScale = 28;
-            int entityX = x + 35;
-            int entityY = y + 95;
             // The preview box spans x+7 to x+63 and y+35 to y+125, left of the equipment column.
             // The look point is in screen coordinates; the call measures it from the box itself.
             InventoryScreen.renderEntityInInventoryFollowsMouse(
