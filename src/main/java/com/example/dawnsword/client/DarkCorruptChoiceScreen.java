@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraftforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Two-button prompt that tells the server whether to make the target entity follow or to sacrifice
@@ -102,9 +103,8 @@ public class DarkCorruptChoiceScreen extends AbstractContainerScreen<DarkCorrupt
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 is GLFW's Escape key code; handling it here closes the screen before the parent
-        // class sees it.
-        if (keyCode == 256) { // ESC
+        // Handling Escape here closes the screen before the parent class sees it.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }

@@ -7,6 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 黎明之剑 Mod 教程指南书——自定义Screen，书页样式，可翻页浏览。
@@ -591,13 +592,12 @@ public class ModManualScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // These are GLFW key codes: 263 = LEFT, 65 = A, 262 = RIGHT, 68 = D. The key is consumed
-        // even at the first or last page, so it never falls through to super.
-        if (keyCode == 263 || keyCode == 65) { // LEFT or A — 上一页
+        // The key is consumed even at the first or last page, so it never falls through to super.
+        if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_A) { // LEFT or A — 上一页
             if (currentPage > 0) { currentPage--; updateButtons(); }
             return true;
         }
-        if (keyCode == 262 || keyCode == 68) { // RIGHT or D — 下一页
+        if (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_D) { // RIGHT or D — 下一页
             if (currentPage < PAGES.size() - 1) { currentPage++; updateButtons(); }
             return true;
         }

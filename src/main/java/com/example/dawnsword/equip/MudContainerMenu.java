@@ -360,7 +360,7 @@ public class MudContainerMenu extends AbstractContainerMenu {
         int remaining = available;
         // 分批把泥土以 64 为上限塞入背包；塞不下的留在 dirtCount
         while (remaining > 0) {
-            int chunk = Math.min(remaining, 64);
+            int chunk = Math.min(remaining, VISUAL_MAX_STACK);
             ItemStack stack = new ItemStack(Items.DIRT, chunk);
             if (!player.getInventory().add(stack)) {
                 // Inventory.add shrinks the stack by what it managed to insert, so chunk minus the
