@@ -54,7 +54,7 @@ public class ModelRegistry {
         // Work queued here runs after parallel mod loading, so the suppliers in ModItems are
         // already filled when get() is called below.
         event.enqueueWork(() -> {
-            registerItemModels();
+            registerDamageProperties();
         });
     }
 
@@ -63,7 +63,7 @@ public class ModelRegistry {
      * overrides can pick a worn texture from a single value. For example, 250 points used out of
      * 1000 gives 0.25, which matches an override with "dawnsword:damage" >= 0.25.
      */
-    private static void registerItemModels() {
+    private static void registerDamageProperties() {
         // 每个物品注册 "damage" 属性：已损耗耐久占最大耐久的比例
 
         // 1. 治愈之剑

@@ -34,13 +34,13 @@ public class KnightEquipMenu extends AbstractContainerMenu {
 
         // Slot order fixes the indices used by quickMoveStack. 0 to 4 are entity equipment, 5 to
         // 31 are main inventory (inventory indices 9 to 35) and 32 to 40 are the hotbar.
-        int s = 0;
+        int slotIndex = 0;
         // 装备槽位: 头/胸/腿/脚/武
-        addSlot(new EntityArmorSlot(s++, 77, 16, target, EquipmentSlot.HEAD));
-        addSlot(new EntityArmorSlot(s++, 77, 36, target, EquipmentSlot.CHEST));
-        addSlot(new EntityArmorSlot(s++, 77, 56, target, EquipmentSlot.LEGS));
-        addSlot(new EntityArmorSlot(s++, 77, 76, target, EquipmentSlot.FEET));
-        addSlot(new EntityArmorSlot(s++, 77, 100, target, EquipmentSlot.MAINHAND)); // 武器槽
+        addSlot(new EntityArmorSlot(slotIndex++, 77, 16, target, EquipmentSlot.HEAD));
+        addSlot(new EntityArmorSlot(slotIndex++, 77, 36, target, EquipmentSlot.CHEST));
+        addSlot(new EntityArmorSlot(slotIndex++, 77, 56, target, EquipmentSlot.LEGS));
+        addSlot(new EntityArmorSlot(slotIndex++, 77, 76, target, EquipmentSlot.FEET));
+        addSlot(new EntityArmorSlot(slotIndex++, 77, 100, target, EquipmentSlot.MAINHAND)); // 武器槽
 
         // 玩家物品栏
         int y = 140; // 渲染Y

@@ -114,8 +114,8 @@ public class MudContainerMenu extends AbstractContainerMenu {
 
     private int authorityDirtCount(MudData data) { return isCreation ? data.getCreationDirtCount() : data.getDirtCount(); }
     private int authorityMaxCapacity(MudData data) { return isCreation ? data.getCreationMaxCapacity() : data.getMaxCapacity(); }
-    private void authoritySetDirt(MudData data, int c) { if (isCreation) data.setCreationDirtCount(c); else data.setDirtCount(c); }
-    private void authorityAddSelfConsumed(MudData data, int a) { if (isCreation) data.addCreationSelfConsumed(a); else data.addSelfConsumed(a); }
+    private void authoritySetDirt(MudData data, int count) { if (isCreation) data.setCreationDirtCount(count); else data.setDirtCount(count); }
+    private void authorityAddSelfConsumed(MudData data, int amount) { if (isCreation) data.addCreationSelfConsumed(amount); else data.addSelfConsumed(amount); }
 
     public int getMaxCapacity() { return maxCapacity; }
 
