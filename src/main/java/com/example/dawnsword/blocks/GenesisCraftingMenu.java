@@ -34,7 +34,7 @@ public class GenesisCraftingMenu extends CraftingMenu {
         // centre (64 is 8 squared); the fallback true applies when there is no level position.
         return this.myAccess.evaluate((level, pos) -> {
             return level.getBlockState(pos).getBlock() instanceof GenesisWorkbenchBlock &&
-                    player.distanceToSqr((double) pos.getX() + 0.5, (double) pos.getY() + 0.5, (double) pos.getZ() + 0.5) <= 64.0;
+                    player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0;
         }, true);
     }
 
