@@ -66,7 +66,7 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
         int earthEssenceStickCount = 0;
         int dirtCount = 0;
         int earthEssenceSwordCount = 0;
-        int workbenchLayerCount = 0;
+        int otherCount = 0;
         int swordSlotIndex = -1;
         
         // Grid index i maps to menu slot i + 1. Stacks are counted by occupied cells, except dirt,
@@ -97,27 +97,27 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
                 else {
                     // Any other item counts here, which blocks every custom recipe that demands
                     // zero foreign items.
-                    workbenchLayerCount++;
+                    otherCount++;
                 }
             }
         }
         
         // 任意位置2个土之精华合成土之精华木棍
-        if (earthEssenceCount == 2 && workbenchLayerCount == 0 && earthEssenceBlockCount == 0 && earthEssenceStickCount == 0 && dirtCount == 0 && earthEssenceSwordCount == 0) {
+        if (earthEssenceCount == 2 && otherCount == 0 && earthEssenceBlockCount == 0 && earthEssenceStickCount == 0 && dirtCount == 0 && earthEssenceSwordCount == 0) {
             ItemStack resultItem = new ItemStack(ModItems.EARTH_ESSENCE_STICK.get());
             this.slots.get(0).set(resultItem);
             return;
         }
         
         // 任意位置2个土之精华块合成4个土之精华木棍
-        if (earthEssenceBlockCount == 2 && workbenchLayerCount == 0 && earthEssenceCount == 0 && earthEssenceStickCount == 0 && dirtCount == 0 && earthEssenceSwordCount == 0) {
+        if (earthEssenceBlockCount == 2 && otherCount == 0 && earthEssenceCount == 0 && earthEssenceStickCount == 0 && dirtCount == 0 && earthEssenceSwordCount == 0) {
             ItemStack resultItem = new ItemStack(ModItems.EARTH_ESSENCE_STICK.get(), 4);
             this.slots.get(0).set(resultItem);
             return;
         }
         
         // 检测中间一列（槽位2,5,8）：两个土之精华块加一个土之精华木棍合成土之剑
-        if (earthEssenceBlockCount == 2 && earthEssenceStickCount == 1 && earthEssenceCount == 0 && dirtCount == 0 && earthEssenceSwordCount == 0 && workbenchLayerCount == 0) {
+        if (earthEssenceBlockCount == 2 && earthEssenceStickCount == 1 && earthEssenceCount == 0 && dirtCount == 0 && earthEssenceSwordCount == 0 && otherCount == 0) {
             // 检查槽位2,5,8是否分别是土之精华块、土之精华块、土之精华木棍
             ItemStack slot2 = this.slots.get(2).getItem();
             ItemStack slot5 = this.slots.get(5).getItem();
@@ -147,7 +147,7 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
         }
         
         // 1个土之剑加任意位置的泥土，每个泥土修复1点耐久
-        if (earthEssenceSwordCount == 1 && dirtCount > 0 && workbenchLayerCount == 0 && earthEssenceCount == 0 && earthEssenceBlockCount == 0 && earthEssenceStickCount == 0) {
+        if (earthEssenceSwordCount == 1 && dirtCount > 0 && otherCount == 0 && earthEssenceCount == 0 && earthEssenceBlockCount == 0 && earthEssenceStickCount == 0) {
             ItemStack swordItem = this.slots.get(swordSlotIndex + 1).getItem();
             // The result is a copy, so the sword in the grid is not changed until the result is
             // taken.
@@ -160,7 +160,7 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
         }
         
         // 检测1个土之剑放入合成台，另外随机位置为土之精华，可以合成1个附魔了的土之剑
-        if (earthEssenceSwordCount == 1 && earthEssenceCount == 1 && workbenchLayerCount == 0 && dirtCount == 0 && earthEssenceBlockCount == 0 && earthEssenceStickCount == 0) {
+        if (earthEssenceSwordCount == 1 && earthEssenceCount == 1 && otherCount == 0 && dirtCount == 0 && earthEssenceBlockCount == 0 && earthEssenceStickCount == 0) {
             ItemStack swordItem = this.slots.get(swordSlotIndex + 1).getItem();
             ItemStack resultItem = swordItem.copy();
             // 如果还没有附魔标签，添加一个
@@ -213,7 +213,7 @@ public class EarthEssenceCraftingMenu extends CraftingMenu {
         }
         
         // 检测梦渊法杖：4个土之精华方块（四角：格子0,2,6,8），中心1个土之精华（格子4），上下左右4个土之精华木棍（格子1,3,5,7）
-        if (earthEssenceBlockCount == 4 && earthEssenceStickCount == 4 && earthEssenceCount == 1 && dirtCount == 0 && earthEssenceSwordCount == 0 && workbenchLayerCount == 0) {
+        if (earthEssenceBlockCount == 4 && earthEssenceStickCount == 4 && earthEssenceCount == 1 && dirtCount == 0 && earthEssenceSwordCount == 0 && otherCount == 0) {
             if (matchesStaffPattern()) {
                 ItemStack resultItem = new ItemStack(ModItems.MUD_ESSENCE_STAFF.get());
                 this.slots.get(0).set(resultItem);
