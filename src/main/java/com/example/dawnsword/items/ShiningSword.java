@@ -90,19 +90,15 @@ public class ShiningSword extends SwordItem {
 
         if (hasShiningSword) {
             // 给予火焰抗性和夜视效果
-            if (!player.level().isClientSide()) {
-                // The last argument is the remaining time under which the effect is renewed, so it
-                // is topped up before running out instead of being reapplied every tick.
-                SwordEffectsHandler.addEffectIfNeeded(player, MobEffects.FIRE_RESISTANCE, 220, 0, 50);
-                SwordEffectsHandler.addEffectIfNeeded(player, MobEffects.NIGHT_VISION, 320, 0, 80);
-            }
+            // The last argument is the remaining time under which the effect is renewed, so it
+            // is topped up before running out instead of being reapplied every tick.
+            SwordEffectsHandler.addEffectIfNeeded(player, MobEffects.FIRE_RESISTANCE, 220, 0, 50);
+            SwordEffectsHandler.addEffectIfNeeded(player, MobEffects.NIGHT_VISION, 320, 0, 80);
 
             // 处理亡灵怪物
-            if (!player.level().isClientSide()) {
-                // Runs on the server only, so clearing targets affects the real mob AI and is not
-                // undone by the client.
-                handleUndeadMobs(player);
-            }
+            // Runs on the server only, so clearing targets affects the real mob AI and is not
+            // undone by the client.
+            handleUndeadMobs(player);
         } else {
             // 清理状态数据
             playersWithShiningSword.remove(player.getUUID());
